@@ -1,0 +1,34 @@
+package com.sz.beautyforever_doctor.adapter.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sz.beautyforever_doctor.R;
+
+/**
+ * Holder for the one-image layout; the post's single image goes into video.
+ */
+public class HomeItemVideoHolder extends RecyclerView.ViewHolder {
+    public ImageView tx,video,play;
+    public TextView guan,content,name,coll,read_num,coll_num,zan_num,comment_num;
+    public LinearLayout linearLayout;
+    public HomeItemVideoHolder(View itemView) {
+        super(itemView);
+        tx = (ImageView) itemView.findViewById(R.id.tx);
+        // play is always set GONE by onBindViewHolder, so its icon never shows for this adapter.
+        play = (ImageView) itemView.findViewById(R.id.play);
+        video = (ImageView) itemView.findViewById(R.id.video);
+        guan = (TextView) itemView.findViewById(R.id.guanzhu);
+        content = (TextView) itemView.findViewById(R.id.content);
+        name = (TextView) itemView.findViewById(R.id.name);
+        coll = (TextView) itemView.findViewById(R.id.collection);
+        read_num = (TextView) itemView.findViewById(R.id.read_num);
+        coll_num = (TextView) itemView.findViewById(R.id.coll_num);
+        zan_num = (TextView) itemView.findViewById(R.id.zan_num);
+        comment_num = (TextView) itemView.findViewById(R.id.comment_num);
+        linearLayout = (LinearLayout) itemView.findViewById(R.id.ll_jump);
+    }
+}
