@@ -1,0 +1,44 @@
+/* Test support for the stand-in server: idles the main looper until the app's requests are answered. */
+package stub;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Robo {
+    private Robo() {
+    }
+
+    /** Idles the main looper until xUtils' HTTP workers and the stub server are idle (10 s at most). */
+    public static void settle() {
+        StubServer s = StubServer.start();
+        ThreadPoolExecutor http = httpExecutor();
+        long start = System.currentTimeMillis();
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() - start < 10000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean idle = http.getActiveCount() == 0 && http.getQueue().isEmpty() && !s.busy(0);
+            quiet = idle ? quiet + 1 : 0;
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ThreadPoolExecutor httpExecutor() {
+        try {
+            Field f = Class.forName("org.xutils.http.HttpTask").getDeclaredField("HTTP_EXECUTOR");
+            f.setAccessible(true);
+            return ((org.xutils.common.task.PriorityExecutor) f.get(null)).getThreadPoolExecutor();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
