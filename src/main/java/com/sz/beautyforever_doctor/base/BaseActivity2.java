@@ -42,7 +42,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
 
         initView();
         initData();
-        uid=getSharedPreferences("uid",0).getString("uid","");
+        uid=getSharedPreferences("did",0).getString("did","");
         if(uid.length()>0)
         {
             Map<String,Object> map=new HashMap<>();
@@ -56,11 +56,11 @@ public abstract class BaseActivity2 extends AppCompatActivity
                         {
                             showMessage(msgBean.getData().getMessage());
 
-                            SharedPreferences sp=getSharedPreferences("uid",Context.MODE_PRIVATE);
+                            SharedPreferences sp=getSharedPreferences("did",Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor=sp.edit();
                             editor.clear();
                             editor.commit();
-                            editor.putString("uid","");
+                            editor.putString("did","");
                             editor.commit();
                         }
                 }

@@ -160,9 +160,10 @@ public class MainActivity extends BaseActivity implements
         super.onResume();
         // Re-read on every resume so a login finished in another screen unlocks the gated tabs.
         uid = getSharedPreferences("did", 0).getString("did", "");
-        // When MySettingActivity.flag is "1", the home tab is shown again.
+        // When MySettingActivity.flag is "1" (just logged out), the home tab is shown again once.
         if (MySettingActivity.flag.equals("1")) {
             showCurrentFragment(0);
+            MySettingActivity.flag = "";
         }
     }
 

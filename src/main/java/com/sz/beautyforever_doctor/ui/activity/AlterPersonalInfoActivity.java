@@ -30,6 +30,8 @@ import com.sz.beautyforever_doctor.App;
 import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.base.BaseActivity;
 import com.sz.beautyforever_doctor.net.NetTool;
+import com.sz.beautyforever_doctor.ui.activity.personal.AlterActivity;
+import com.sz.beautyforever_doctor.ui.activity.personal.BindPhoneActivity;
 import com.sz.beautyforever_doctor.ui.activity.personal.PersonalMsgBean;
 import com.sz.beautyforever_doctor.ui.activity.personal.address.AddressBean;
 import com.sz.beautyforever_doctor.ui.popwindow.GetImgWindow;
@@ -229,6 +231,23 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_tx:
+                getPic();
+                break;
+            case R.id.ll_nickName:
+                startActivityForResult(new Intent(this, AlterActivity.class).putExtra("title", "昵称").putExtra("content", nick.getText().toString()), 0);
+                break;
+            case R.id.ll_age:
+                startActivityForResult(new Intent(this, AlterActivity.class).putExtra("title", "年龄").putExtra("content", age.getText().toString()), 1);
+                break;
+            case R.id.ll_sex:
+                getSex();
+                break;
+            case R.id.ll_phone:
+                startActivityForResult(new Intent(this, BindPhoneActivity.class).putExtra("oldPhone", phone.getText().toString()), 3);
+                break;
+        }
     }
 
     private void getSex() {

@@ -223,6 +223,7 @@ public class ReleaseRequirementActivity extends BaseActivity2 implements View.On
                     StringBuffer b = new StringBuffer(bean.getData().getInfo().getCity());
                     b.deleteCharAt(bean.getData().getInfo().getCity().length()-1);
                     city.setText(b.toString());
+                    cityType = "1";
                     doctor.setText(bean.getData().getInfo().getDoctors());
                     date.setText(bean.getData().getInfo().getStop_time());
                     tuoguanPrice.setText(bean.getData().getInfo().getDeposit_price());

@@ -252,7 +252,7 @@ public class MyNoteActivity extends BaseActivity2{
         adapter = new MyNoteAdapter(MyNoteActivity.this,been,xListOnItemClickListener2,zanClick);
         xRecyclerView.setAdapter(adapter);
         Map<String,Object> map = new HashMap<>();
-        map.put("did",uid);
+        map.put("user_id",uid);
         map.put("type","2");
         XUtil.Post("http://api.notes.example/diary/for-my-diary", map, new Callback.CommonCallback<String>() {
             @Override

@@ -153,9 +153,11 @@ public class NewNoteActivity extends BaseActivity2 implements View.OnClickListen
         // The uid is stored under the key "did" in the "did" preferences file. It is empty when
         // nothing has been saved.
         uid = sharedPreferences.getString("did", "");
-        // baseImgs is static, so it outlives this activity instance. Clearing it here makes every
-        // new note start with no images.
+        // baseImgs and the video statics outlive this activity instance. Clearing them here makes
+        // every new note start with no images and no video.
         baseImgs.clear();
+        photoStr = "";
+        videoImgBase64 = "";
         final Calendar ca = Calendar.getInstance();
         mYear = ca.get(Calendar.YEAR);
         mMonth = ca.get(Calendar.MONTH);
@@ -274,6 +276,8 @@ public class NewNoteActivity extends BaseActivity2 implements View.OnClickListen
             break;
             case R.id.iv_del_video: {
                 //删除选择的视频
+                photoStr = "";
+                videoImgBase64 = "";
                 addVideo.setBackground(getResources().getDrawable(R.mipmap.xieshang));
                 delVideo.setVisibility(View.GONE);
                 addVideo.setClickable(true);
@@ -438,6 +442,8 @@ public class NewNoteActivity extends BaseActivity2 implements View.OnClickListen
             } else if (requestCode == 113) {
                 String title = data.getStringExtra("title");
                 oid = data.getStringExtra("oid");
+                cid = "";
+                pid = "";
 
                 order.setText(title);
                 did = data.getStringExtra("did");
@@ -704,7 +710,7 @@ public class NewNoteActivity extends BaseActivity2 implements View.OnClickListen
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }

@@ -170,10 +170,10 @@ public class NoteOrderActivity extends BaseActivity2 {
     public void initData() {
 
         //获取用户id,用于里列表首次初始化的网络数据请求
-        SharedPreferences preferences = getSharedPreferences("cid", MODE_PRIVATE);
-        // User id from the "cid" preferences file, sent as user_id. It is an empty string when
+        SharedPreferences preferences = getSharedPreferences("did", MODE_PRIVATE);
+        // User id from the "did" preferences file, sent as user_id. It is an empty string when
         // absent.
-        uid = preferences.getString("cid", "");
+        uid = preferences.getString("did", "");
 
         //列表点击条目监听
         xListOnItemClickListener = new XListOnItemClickListener() {

@@ -68,8 +68,8 @@ public class CartActivity extends BaseActivity2 implements View.OnClickListener 
         belowChoose= (ImageView) findView(R.id.iv_below_choose);
         allChoose= (RelativeLayout) findView(R.id.rl_all_choose);
         pay= (TextView) findView(R.id.tv_go_pay);
-        pay.setClickable(false);
         pay.setOnClickListener(this);
+        pay.setClickable(false);
         finalPrice= (TextView) findView(R.id.tv_fianlPrice);
         finalPrice.setText("0");
         allChoose.setOnClickListener(this);

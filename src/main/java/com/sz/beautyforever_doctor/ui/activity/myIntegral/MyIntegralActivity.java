@@ -208,6 +208,7 @@ public class MyIntegralActivity extends BaseActivity2 {
             public void onItemClick(int pos) {
                 startActivity(new Intent(MyIntegralActivity.this, PointGoodsDetailActivity.class)
                         .putExtra("jid", been.get(pos).getJid())
+                        .putExtra("point", jiNum.getText().toString())
                 );
             }
         };

@@ -61,6 +61,7 @@ public class MyDivideActivity extends BaseActivity2 {
 
     @Override
     public void initView() {
+        type = getIntent().getStringExtra("type");
         // This runs first so the title and back button are in place before the list is set up.
         initTitle();
         tixian = (TextView) findView(R.id.tv_tixian);

@@ -102,7 +102,7 @@ public class OrderFragment extends FatherFragment {
             public void onItemClick(int pos) {
                 //点击了条目,item
                 App.addDestoryActivity(getActivity(),"order");
-                startActivity(new Intent(context,OrderDetailsActivity.class).putExtra("oid",been.get(pos).getOid()).putExtra("status",been.get(pos).getStatus()));
+                startActivity(new Intent(context,OrderDetailsActivity.class).putExtra("sid",been.get(pos).getOid()).putExtra("status",been.get(pos).getStatus()));
             }
         };
         // Codes from the first button: "0" cancels the order on the server, "1" opens details and
@@ -148,7 +148,7 @@ public class OrderFragment extends FatherFragment {
                 } else if (str.equals("1")) {
                     //查看详情
                     App.addDestoryActivity(getActivity(),"order");
-                    startActivity(new Intent(context,OrderDetailsActivity.class).putExtra("oid",been.get(position).getOid()).putExtra("status",been.get(position).getStatus()));
+                    startActivity(new Intent(context,OrderDetailsActivity.class).putExtra("sid",been.get(position).getOid()).putExtra("status",been.get(position).getStatus()));
                 } else if (str.equals("2")) {
                     startActivity(new Intent(context,NewNoteActivity.class));
                 } else if (str.equals("3")) {
@@ -187,12 +187,12 @@ public class OrderFragment extends FatherFragment {
                 } else if (str.equals("1")) {
                     //查看详情
                     App.addDestoryActivity(getActivity(),"order");
-                    startActivity(new Intent(context,OrderDetailsActivity.class).putExtra("oid",been.get(position).getOid()).putExtra("status",been.get(position).getStatus()));
+                    startActivity(new Intent(context,OrderDetailsActivity.class).putExtra("sid",been.get(position).getOid()).putExtra("status",been.get(position).getStatus()));
                 } else if (str.equals("2")) {
                 } else if (str.equals("3")) {
                 } else if (str.equals("4")) {
                     App.addDestoryActivity(getActivity(),"order");
-                    startActivity(new Intent(context,OrderDetailsActivity.class).putExtra("oid",been.get(position).getOid()).putExtra("status",been.get(position).getStatus()));
+                    startActivity(new Intent(context,OrderDetailsActivity.class).putExtra("sid",been.get(position).getOid()).putExtra("status",been.get(position).getStatus()));
                 } else if (str.equals("5")) {
                 }
             }

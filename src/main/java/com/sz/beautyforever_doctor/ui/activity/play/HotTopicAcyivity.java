@@ -135,8 +135,6 @@ public class HotTopicAcyivity extends BaseActivity2{
                         xListOnItemClickListener, textGuanClick, textCollClick,zanClick,topClickListener);
                 xRecyclerView.setAdapter(adapter);
                 Map<String,Object> map = new HashMap<>();
-                // For a type other than "0" or "1" the map stays empty here, while initData and
-                // showMoren give every non-"0" type the "1" parameters.
                 if (type.equals("0"))
                 {
                     if (uid.length()<1){//游客访问
@@ -148,7 +146,7 @@ public class HotTopicAcyivity extends BaseActivity2{
                         map.put("sift","1");
                         map.put("tagCardId",moId);
                     }
-                }else if (type.equals("1"))
+                }else
                 {
 
                     if (uid.length()<1)//游客访问
@@ -208,7 +206,7 @@ public class HotTopicAcyivity extends BaseActivity2{
                         map.put("page",String.valueOf(page));
                         map.put("tagCardId",moId);
                     }
-                }else if (type.equals("1"))
+                }else
                 {
                     if (uid.length()<1)//游客访问
                     {
@@ -680,9 +678,10 @@ public class HotTopicAcyivity extends BaseActivity2{
 
     /**
      * Reloads the first page with the current moId into a brand-new list and adapter, so rows from
-     * earlier pages and filters are dropped; page is not reset here.
+     * earlier pages and filters are dropped.
      */
     public void showMoren(){
+        page = 0;
         been = new ArrayList<>();
         adapter = new HottopicAdapter(HotTopicAcyivity.this, been,
                 xListOnItemClickListener, textGuanClick, textCollClick,zanClick,topClickListener);

@@ -125,7 +125,7 @@ public class ChooseDoctorsActivity extends BaseActivity2 {
                         // addData appends into "been", the adapter's list, so adapter positions
                         // keep matching the indexes used by the listener and save().
                         adapter.addData(newBeen);
-                        xRecyclerView.refreshComplete();
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override

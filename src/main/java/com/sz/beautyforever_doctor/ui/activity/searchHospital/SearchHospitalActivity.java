@@ -305,7 +305,7 @@ public class SearchHospitalActivity extends BaseActivity2 implements View.OnClic
             } else if ((!locatioon.getText().toString().equals("全部地区") && posType > 0 && morenStr.length() < 1)) {
                 map.put("city", locatioon.getText().toString());
                 map.put("style", String.valueOf(posType));
-            } else if ((!locatioon.getText().toString().equals("全部地区") && posType < 0 && morenStr.length() > 0)) {
+            } else if ((!locatioon.getText().toString().equals("全部地区") && posType < 1 && morenStr.length() > 0)) {
                 map.put("city", locatioon.getText().toString());
                 map.put("sort", morenStr);
             } else {
@@ -424,7 +424,7 @@ public class SearchHospitalActivity extends BaseActivity2 implements View.OnClic
                 param.put("city", locatioon.getText().toString());
                 param.put("style", String.valueOf(posType));
                 param.put("page", String.valueOf(page));
-            } else if ((!locatioon.getText().toString().equals("全部地区") && posType < 0 && morenStr.length() > 0)) {
+            } else if ((!locatioon.getText().toString().equals("全部地区") && posType < 1 && morenStr.length() > 0)) {
                 param.put("city", locatioon.getText().toString());
                 param.put("sort", morenStr);
                 param.put("page", String.valueOf(page));

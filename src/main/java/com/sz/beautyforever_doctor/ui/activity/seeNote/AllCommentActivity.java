@@ -366,7 +366,6 @@ public class AllCommentActivity extends BaseActivity2 {
                     map1.clear();
                     map1 = (HashMap<String, String>) map.clone();
                     map1.put("parent", been.get(pos).getPid());
-                    user_id = been.get(pos).getUser_id();
                     map1.put("user_id", been.get(pos).getUser_id());
                     map1.put("toUser", been.get(pos).getUser_id());
                     editText.setFocusable(true);
@@ -704,6 +703,7 @@ public class AllCommentActivity extends BaseActivity2 {
                 map1.put("fromUser", uid);
                 map1.put("fromType", "2");
                 map1.put("parent", "0");
+                map1.put("jid", jid);
                 map1.put("message", editText.getText().toString());
                 Log.e("qqqqqq", map1.toString());
                 XUtil.Post("http://app.example/diary/for-comment-user", map1, new Callback.CommonCallback<String>() {

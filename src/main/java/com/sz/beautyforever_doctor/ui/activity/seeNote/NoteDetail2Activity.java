@@ -167,6 +167,8 @@ public class NoteDetail2Activity extends BaseActivity2 {
                 //下拉刷新
                 Map<String, Object> map1 = new HashMap<>();
                 map1.put("cid", cid);
+                map1.put("user_id", uid);
+                map1.put("type", "2");
                 XUtil.Post("http://api.app.example/diary/for-comments", map1, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -206,6 +208,8 @@ public class NoteDetail2Activity extends BaseActivity2 {
                 //上拉加载
                 Map<String, Object> map1 = new HashMap<>();
                 map1.put("cid", cid);
+                map1.put("user_id", uid);
+                map1.put("type", "2");
                 map1.put("page", String.valueOf(page));
                 XUtil.Post("http://api.app.example/diary/for-comments", map1, new Callback.CommonCallback<String>() {
                     @Override

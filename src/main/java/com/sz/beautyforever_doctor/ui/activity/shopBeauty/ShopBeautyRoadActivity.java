@@ -481,6 +481,7 @@ public class ShopBeautyRoadActivity extends BaseActivity2 implements XBanner.XBa
             @Override
             public void onClick(View view) {
                 tvMoren.setText(((TextView) morenPopView.findViewById(ids[16])).getText());
+                posShenghuo = 17;
                 ChooseRefresh();
                 popupWindow1.dismiss();
             }
@@ -489,6 +490,7 @@ public class ShopBeautyRoadActivity extends BaseActivity2 implements XBanner.XBa
             @Override
             public void onClick(View view) {
                 tvMoren.setText(((TextView) morenPopView.findViewById(ids[17])).getText());
+                posShenghuo = 18;
                 ChooseRefresh();
                 popupWindow1.dismiss();
             }

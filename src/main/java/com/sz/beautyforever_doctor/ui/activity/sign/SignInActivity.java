@@ -195,10 +195,9 @@ public class SignInActivity extends BaseActivity2 {
             @Override
             public void onItemClick(int pos) {
 
-                // Only entries with a non-empty pid open the detail screen. The pid is looked up
-                // in the most recently parsed response, not in the been list.
-                if(bean.getData().getInfo().get(pos).getPid().length()>0){
-                    startActivity(new Intent(SignInActivity.this, GoodsDetailActivity.class).putExtra("pid", bean.getData().getInfo().get(pos).getPid()));
+                // Only entries with a non-empty pid open the detail screen.
+                if(been.get(pos).getPid().length()>0){
+                    startActivity(new Intent(SignInActivity.this, GoodsDetailActivity.class).putExtra("pid", been.get(pos).getPid()));
 
                 }
            

@@ -163,7 +163,7 @@ public class DiaryFragment extends FatherFragment {
         this.url = bundle.getString("url");
         Log.e("urllll", url);
         this.sign = bundle.getString("sign");
-        if (!sign.equals("0") || !sign.equals("1")) {
+        if (!sign.equals("0") && !sign.equals("1")) {
             llNoNote.setVisibility(View.GONE);
         }
         xListOnItemClickListener2 = new XListOnItemClickListener2() {

@@ -479,11 +479,9 @@ public class NoteFragment extends FatherFragment {
                             info = bean.getData().getInfo().get(i);
                             been1.add(info);
                         }
-                        // The new page goes both to the adapter and to been. Click handlers look
-                        // up rows by position in been, so been must stay in step with what the
-                        // adapter shows.
+                        // The adapter holds been itself, so addData appends the new page to been
+                        // once; click handlers look up rows by position in been.
                         adapter.addData(been1);
-                        been.addAll(been1);
                         xRecyclerView.loadMoreComplete();
                     } else {
                         showToast("加载失败");

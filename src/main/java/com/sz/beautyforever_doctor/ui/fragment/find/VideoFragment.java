@@ -451,7 +451,7 @@ public class VideoFragment extends FatherFragment {
 
                 }
                 adapter.notifyDataSetChanged();
-                showProgressDialog();
+                hideProgressDialog();
             }
 
             @Override

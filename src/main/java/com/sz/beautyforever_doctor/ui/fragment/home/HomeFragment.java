@@ -46,7 +46,7 @@ import com.sz.beautyforever_doctor.ui.activity.searchDoctor.doctorSpecial.Doctor
 import com.sz.beautyforever_doctor.ui.activity.searchHospital.SearchHospitalActivity;
 import com.sz.beautyforever_doctor.ui.activity.searchHospital.hospitalMain.HospitalDetailActivity;
 import com.sz.beautyforever_doctor.ui.activity.seeNote.ReadDateNote2Activity;
-import com.sz.beautyforever_doctor.ui.activity.selectArea.SelectArea;
+import com.sz.beautyforever_doctor.ui.activity.selectArea.SearchCity;
 import com.sz.beautyforever_doctor.ui.activity.shopBeauty.ShopBeautyRoadActivity;
 import com.sz.beautyforever_doctor.ui.activity.shopBeauty.shopDetail.GoodsDetailActivity;
 import com.sz.beautyforever_doctor.ui.beautyHospital.SearchBeautyHospitalActivity;
@@ -165,7 +165,7 @@ public class HomeFragment extends FatherFragment implements XBanner.XBannerAdapt
         areatv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(),SelectArea.class));
+                startActivity(new Intent(getActivity(),SearchCity.class));
             }
         });
         LocationResult = (TextView) findView(R.id.textView1,view);

@@ -173,7 +173,7 @@ public class LiveDetailActivity extends BaseActivity2 {
                                     }
                                 }
                             });
-                            mPopWindow.showAtLocation(findViewById(R.id.activity_live_detail), Gravity.BOTTOM, 0, 0);
+                            mPopWindow.showAtLocation((View) findViewById(R.id.activity_live_detail), Gravity.BOTTOM, 0, 0);
                         } else {
                             startActivity(new Intent(LiveDetailActivity.this, VideoActivity.class)
                                     .putExtra("url", bean.getData().getInfo().getVideoPath()));

@@ -100,7 +100,7 @@ public class MyAddressActivity extends BaseActivity2 {
                 } else if (type.equals("1")) {//如果type等于1，说明是从item跳转而来，修改等操作
                     App.addDestoryActivity(MyAddressActivity.this,"myAddress");
                     startActivity(new Intent(MyAddressActivity.this, CreateAddressActivity.class).putExtra("title", "修改地址").putExtra("type", "1").
-                            putExtra("address", bean.getData().getInfo().get(pos).getAddress()).putExtra("phone", bean.getData().getInfo().get(pos).getPhone()).
+                            putExtra("address", bean.getData().getInfo().get(pos).getCity()).putExtra("phone", bean.getData().getInfo().get(pos).getPhone()).
                             putExtra("name", bean.getData().getInfo().get(pos).getName()).putExtra("menpai", bean.getData().getInfo().get(pos).getDetail())
                             .putExtra("did", bean.getData().getInfo().get(pos).getDid()));
                 }else if(type.equals("8")){

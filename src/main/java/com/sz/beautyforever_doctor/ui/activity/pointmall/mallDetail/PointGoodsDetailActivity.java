@@ -67,9 +67,9 @@ public class PointGoodsDetailActivity extends BaseActivity2 implements XBanner.X
                if (Integer.valueOf(bean.getData().getInfo().getPrice())>Integer.valueOf(point)){
                    showMessage("积分不足");
                }else {
-                   // Registers this screen with App under the key "pointGoods" before the payment
-                   // screen starts.
-                   App.addDestoryActivity(PointGoodsDetailActivity.this,"pointGoods");
+                   // Registers this screen with App under the key "myPoint", which the payment
+                   // screen closes after an exchange.
+                   App.addDestoryActivity(PointGoodsDetailActivity.this,"myPoint");
                    // The payment screen gets the item id under the key "mid" and the price under
                    // the key "point". Keep these keys in step with PayPointActivity.
                    startActivity(new Intent(PointGoodsDetailActivity.this, PayPointActivity.class).putExtra("mid", bean.getData().getInfo().getJid()).putExtra("point",bean.getData().getInfo().getPrice()).putExtra("name",bean.getData().getInfo().getName()).putExtra("photo",bean.getData().getInfo().getPhoto()));

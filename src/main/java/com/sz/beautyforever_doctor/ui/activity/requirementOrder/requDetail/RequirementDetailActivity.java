@@ -83,7 +83,7 @@ public class RequirementDetailActivity extends BaseActivity2 implements View.OnC
             public void onSuccess(String result) {
                 bean = new Gson().fromJson(result, RequDetailBean.class);
                 name.setText(bean.getData().getInfo().getName());
-                sex.setText(bean.getData().getInfo().getSex());
+                sex.setText(bean.getData().getInfo().getSex().equals("0") ? "男" : "女");
                 age.setText(bean.getData().getInfo().getAge());
                 part.setText(bean.getData().getInfo().getPart());
                 desc.setText(bean.getData().getInfo().getPart_desc());

@@ -506,7 +506,7 @@ public class DoctorInfoActivity extends BaseActivity2 {
                         imgList.addView(iv);
                     }
                     MultiImageView multiImageView = header.findViewById(R.id.img_multi);
-                    List<String> strings1 = new ArrayList<>();
+                    final ArrayList<String> strings1 = new ArrayList<>();
                     for (int i = 0; i < bean.getData().getInfo().getImage().size(); i++) {
                         if (!bean.getData().getInfo().getImage().get(i).equals("")) {
                             strings1.add(bean.getData().getInfo().getImage().get(i));
@@ -517,7 +517,7 @@ public class DoctorInfoActivity extends BaseActivity2 {
                         @Override
                         public void onItemClick(View view, int position) {
                             startActivity(new Intent(DoctorInfoActivity.this, SeeImgaActivity.class)
-                                    .putStringArrayListExtra("imgUrls", bean.getData().getInfo().getImage())
+                                    .putStringArrayListExtra("imgUrls", strings1)
                                     .putExtra("pos", position));
                         }
                     });

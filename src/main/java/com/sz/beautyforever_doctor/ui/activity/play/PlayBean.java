@@ -1,0 +1,237 @@
+package com.sz.beautyforever_doctor.ui.activity.play;
+
+import java.util.List;
+
+/**
+ * A page of the community feed: success "true"/"false", data.message, data.info the cards.
+ */
+public class PlayBean {
+
+    private String success;
+    private DataBean data;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String message;
+        private List<InfoBean> info;
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public List<InfoBean> getInfo() {
+            return info;
+        }
+
+        public void setInfo(List<InfoBean> info) {
+            this.info = info;
+        }
+
+        /**
+         * One card: style "0" = topic (cid, image), else diary (jid, videos/surgery images).
+         */
+        public static class InfoBean {
+
+            private String style;
+            private String cid;
+            private String jid;
+            private String uid;
+            private String type;
+            private String name;
+            private String photo;
+            private String content;
+            private String click;
+            private String collections;
+            private String liker;
+            private String comment;
+            private String is_follow;
+            private String is_collection;
+            private String is_like;
+            private String after_video_url;
+            private String after_video_image;
+            private String before_surgery_image;
+            private String after_surgery_image;
+            private List<String> image;
+
+            public String getStyle() {
+                return style;
+            }
+
+            public void setStyle(String style) {
+                this.style = style;
+            }
+
+            public String getCid() {
+                return cid;
+            }
+
+            public void setCid(String cid) {
+                this.cid = cid;
+            }
+
+            public String getJid() {
+                return jid;
+            }
+
+            public void setJid(String jid) {
+                this.jid = jid;
+            }
+
+            public String getUid() {
+                return uid;
+            }
+
+            public void setUid(String uid) {
+                this.uid = uid;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public void setType(String type) {
+                this.type = type;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public void setPhoto(String photo) {
+                this.photo = photo;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public String getClick() {
+                return click;
+            }
+
+            public void setClick(String click) {
+                this.click = click;
+            }
+
+            public String getCollections() {
+                return collections;
+            }
+
+            public void setCollections(String collections) {
+                this.collections = collections;
+            }
+
+            public String getLiker() {
+                return liker;
+            }
+
+            public void setLiker(String liker) {
+                this.liker = liker;
+            }
+
+            public String getComment() {
+                return comment;
+            }
+
+            public void setComment(String comment) {
+                this.comment = comment;
+            }
+
+            public String getIs_follow() {
+                return is_follow;
+            }
+
+            public void setIs_follow(String is_follow) {
+                this.is_follow = is_follow;
+            }
+
+            public String getIs_collection() {
+                return is_collection;
+            }
+
+            public void setIs_collection(String is_collection) {
+                this.is_collection = is_collection;
+            }
+
+            public String getIs_like() {
+                return is_like;
+            }
+
+            public void setIs_like(String is_like) {
+                this.is_like = is_like;
+            }
+
+            public String getAfter_video_url() {
+                return after_video_url;
+            }
+
+            public void setAfter_video_url(String after_video_url) {
+                this.after_video_url = after_video_url;
+            }
+
+            public String getAfter_video_image() {
+                return after_video_image;
+            }
+
+            public void setAfter_video_image(String after_video_image) {
+                this.after_video_image = after_video_image;
+            }
+
+            public String getBefore_surgery_image() {
+                return before_surgery_image;
+            }
+
+            public void setBefore_surgery_image(String before_surgery_image) {
+                this.before_surgery_image = before_surgery_image;
+            }
+
+            public String getAfter_surgery_image() {
+                return after_surgery_image;
+            }
+
+            public void setAfter_surgery_image(String after_surgery_image) {
+                this.after_surgery_image = after_surgery_image;
+            }
+
+            public List<String> getImage() {
+                return image;
+            }
+
+            public void setImage(List<String> image) {
+                this.image = image;
+            }
+        }
+    }
+}

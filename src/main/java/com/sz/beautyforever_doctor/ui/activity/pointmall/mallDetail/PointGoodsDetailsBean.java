@@ -1,0 +1,134 @@
+package com.sz.beautyforever_doctor.ui.activity.pointmall.mallDetail;
+
+import java.util.List;
+
+/**
+ * Gson target for one points good.
+ */
+public class PointGoodsDetailsBean {
+    private String success;
+    private DataBean data;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String message;
+        private InfoBean info;
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public InfoBean getInfo() {
+            return info;
+        }
+
+        public void setInfo(InfoBean info) {
+            this.info = info;
+        }
+
+        public static class InfoBean {
+            private String jid;
+            private String name;
+            private String price;
+            private String photo;
+            private List<String> pic;
+            private String stock;
+            private String surplus;
+            private String content;
+            private List<String> image;
+
+            public String getJid() {
+                return jid;
+            }
+
+            public void setJid(String jid) {
+                this.jid = jid;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public void setPrice(String price) {
+                this.price = price;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public void setPhoto(String photo) {
+                this.photo = photo;
+            }
+
+            public List<String> getPic() {
+                return pic;
+            }
+
+            public void setPic(List<String> pic) {
+                this.pic = pic;
+            }
+
+            public String getStock() {
+                return stock;
+            }
+
+            public void setStock(String stock) {
+                this.stock = stock;
+            }
+
+            public String getSurplus() {
+                return surplus;
+            }
+
+            public void setSurplus(String surplus) {
+                this.surplus = surplus;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public List<String> getImage() {
+                return image;
+            }
+
+            public void setImage(List<String> image) {
+                this.image = image;
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,168 @@
+package com.sz.beautyforever_doctor.ui.activity.seeNote;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sz.beautyforever_doctor.R;
+import com.sz.beautyforever_doctor.ui.login.PasswordLoginActivity;
+import com.sz.beautyforever_doctor.ui.login.PhoneLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stub.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A5, A6, A8-A11 on one diary entry (NoteDetail2Activity, opened from a diary's entry list with cid). */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class NoteDetail2ActivityTest {
+    private static final String ENTRY = "术后第1天，消肿了一些，感觉越来越自然。";
+    private StubServer s;
+
+    @Before
+    public void setUp() {
+        s = AUi.reset("1");
+    }
+
+    private NoteDetail2Activity open() {
+        return AUi.start(NoteDetail2Activity.class, AUi.intent(NoteDetail2Activity.class).putExtra("cid", "1001"));
+    }
+
+    private View header(NoteDetail2Activity a) {
+        return AUi.rowOf(AUi.text(a.getWindow().getDecorView(), ENTRY));
+    }
+
+    // A5: the entry, its author, counts, before/after pictures and its comments with replies.
+    @Test
+    public void showsEntryWithComments() {
+        NoteDetail2Activity a = open();
+        View h = header(a);
+        assertEquals("小美", ((TextView) h.findViewById(R.id.name)).getText().toString());
+        assertEquals("11", ((TextView) h.findViewById(R.id.read_num)).getText().toString());
+        assertEquals("11", AUi.field(s, "diary_entries", "cid", "1001", "click"));
+        assertEquals(1, ((android.view.ViewGroup) h.findViewById(R.id.ll_img)).getChildCount());
+        assertEquals(View.GONE, h.findViewById(R.id.rl_after_video).getVisibility());
+        assertTrue(AUi.shows(a, "恢复得真好，求医院"));
+        assertTrue(AUi.shows(a, "深圳美丽医院，李明医生"));
+        assertEquals("1", s.last("/diary/for-comments").params.get("user_id"));
+    }
+
+    // A6: a new comment on the entry and a reply to a comment; an empty text is refused.
+    @Test
+    public void commentsAndReplies() {
+        NoteDetail2Activity a = open();
+        EditText et = a.findViewById(R.id.et_send_comment);
+        et.performClick();
+        a.findViewById(R.id.heart).performClick();
+        assertEquals(1, AUi.rows(s, "comments", "target_id", "1001", "parent", "0").size());
+
+        et.setText("请问多久能消肿？");
+        AUi.click(a, a.findViewById(R.id.heart));
+        List<JsonObject> mine = AUi.rows(s, "comments", "target", "entry", "target_id", "1001", "user_id", "1", "parent", "0");
+        assertEquals(1, mine.size());
+        assertEquals("请问多久能消肿？", mine.get(0).get("msgContent").getAsString());
+        assertTrue(AUi.shows(a, "请问多久能消肿？"));
+        assertEquals("", et.getText().toString());
+
+        AUi.text(a.getWindow().getDecorView(), "恢复得真好，求医院").performClick();
+        assertEquals("@阿强", et.getHint().toString());
+        a.findViewById(R.id.heart).performClick();
+        assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
+        et.setText("谢谢关注");
+        AUi.click(a, a.findViewById(R.id.heart));
+        List<JsonObject> reply = AUi.rows(s, "comments", "parent", "5001", "user_id", "1");
+        assertEquals(1, reply.size());
+        assertEquals("4", reply.get(0).get("to_user_id").getAsString());
+        assertTrue(AUi.shows(a, "谢谢关注"));
+    }
+
+    // A6: a guest who taps the input is sent to log in.
+    @Test
+    public void guestMustLogInToComment() {
+        AUi.reset("");
+        NoteDetail2Activity a = open();
+        a.findViewById(R.id.et_send_comment).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(PhoneLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    // A8: liking a comment and taking the like back.
+    @Test
+    public void likesAndUnlikesAComment() {
+        NoteDetail2Activity a = open();
+        TextView zan = (TextView) AUi.inRow(a, "恢复得真好，求医院", R.id.zan_num);
+        assertEquals("2", zan.getText().toString());
+        AUi.click(a, zan);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AUi.rows(s, "likes", "kind", "comment", "id", "5001", "user_id", "1").size());
+        assertEquals("3", AUi.field(s, "comments", "pid", "5001", "liker"));
+        zan = (TextView) AUi.inRow(a, "恢复得真好，求医院", R.id.zan_num);
+        assertEquals("3", zan.getText().toString());
+        AUi.click(a, zan);
+        assertEquals(0, AUi.rows(s, "likes", "kind", "comment", "id", "5001").size());
+        assertEquals("2", AUi.field(s, "comments", "pid", "5001", "liker"));
+    }
+
+    // A9: following the author and unfollowing again; the fan counts follow.
+    @Test
+    public void followsAndUnfollowsTheAuthor() {
+        NoteDetail2Activity a = open();
+        TextView guan = header(a).findViewById(R.id.guanzhu);
+        assertEquals("+关注", guan.getText().toString());
+        AUi.click(a, guan);
+        assertEquals("已关注", guan.getText().toString());
+        assertEquals(1, AUi.rows(s, "follows", "from_user_id", "1", "to_user_id", "3", "to_type", "1").size());
+        assertEquals("4", AUi.field(s, "users", "id", "1", "guanzhu"));
+        AUi.click(a, guan);
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AUi.rows(s, "follows", "from_user_id", "1", "to_user_id", "3").size());
+    }
+
+    // A10: collecting the entry and taking it back; the count on the server follows.
+    @Test
+    public void collectsAndUncollects() {
+        NoteDetail2Activity a = open();
+        View h = header(a);
+        TextView coll = h.findViewById(R.id.collection);
+        AUi.click(a, coll);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已收藏", coll.getText().toString());
+        assertEquals("1", ((TextView) h.findViewById(R.id.coll_num)).getText().toString());
+        assertEquals(1, AUi.rows(s, "collections", "user_id", "1", "passivity_id", "1001", "passivity_type", "1").size());
+        AUi.click(a, coll);
+        assertEquals("收藏", coll.getText().toString());
+        assertEquals("0", AUi.field(s, "diary_entries", "cid", "1001", "collections"));
+    }
+
+    // A11: liking the entry and taking it back; a guest is sent to log in.
+    @Test
+    public void likesAndUnlikesTheEntry() {
+        NoteDetail2Activity a = open();
+        TextView zan = header(a).findViewById(R.id.zan_num);
+        AUi.click(a, zan);
+        assertEquals("1", zan.getText().toString());
+        assertEquals(1, AUi.rows(s, "likes", "kind", "diary", "id", "1001", "user_id", "1").size());
+        AUi.click(a, zan);
+        assertEquals("0", zan.getText().toString());
+        assertEquals("0", AUi.field(s, "diary_entries", "cid", "1001", "liker"));
+
+        AUi.reset("");
+        a = open();
+        header(a).findViewById(R.id.zan_num).performClick();
+        assertEquals(PasswordLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
