@@ -31,6 +31,12 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // Bring up the native graphics' JNI state on this thread before any image loader thread does.
+        Bitmap warm = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        warm.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(16));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        warm.compress(Bitmap.CompressFormat.PNG, 100, png);
+        android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
         StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -522,7 +522,9 @@ final class AreaA {
         switch (kind) {
             case "diary": {
                 JsonObject d = s.find("diaries", "jid", id);
-                return d != null ? d : s.find("diary_entries", "cid", id);
+                if (d == null) d = s.find("diary_entries", "cid", id);
+                // live rows of the live-show feed like and collect through the diary calls
+                return d != null ? d : s.find("lives", "jid", id);
             }
             case "card":
                 return s.find("topics", "cid", id);

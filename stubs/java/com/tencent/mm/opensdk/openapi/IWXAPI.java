@@ -1,4 +1,4 @@
-/* Stand-in for the WeChat open SDK (not available from any registry): just what PayActivity uses. */
+/* Billing stand-in for the WeChat open SDK's pay client (payment is not rebuilt here): just what PayActivity uses. */
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the WeChat open SDK (not available from any registry). There is no WeChat here, so
+ * Billing stand-in for the WeChat open SDK's pay client (payment is not rebuilt here). There is no WeChat here, so
  * nothing is ever paid: a pay request is answered at once, by starting the request's callback
  * activity with an UNPAID answer (ERR_USER_CANCEL). Only a test's own call to answerPaid(true)
  * makes the next answers say paid (ERR_OK).

@@ -1,3 +1,4 @@
+/* Stand-in for the camera QR scanner (a device: no camera runs here). The scanned text comes from a setting. */
 package com.sz.beautyforever_doctor.ui.fragment.mine;
 
 import android.app.Activity;
