@@ -32,11 +32,17 @@ public final class Robo {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ThreadPoolExecutor httpExecutor() {
+    /**
+     * xUtils' HTTP worker pool, its core threads started: a request then waits in the pool's queue
+     * until a worker takes it, so an idle pool means no request is on its way.
+     */
+    static ThreadPoolExecutor httpExecutor() {
         try {
             Field f = Class.forName("org.xutils.http.HttpTask").getDeclaredField("HTTP_EXECUTOR");
             f.setAccessible(true);
-            return ((org.xutils.common.task.PriorityExecutor) f.get(null)).getThreadPoolExecutor();
+            ThreadPoolExecutor pool = ((org.xutils.common.task.PriorityExecutor) f.get(null)).getThreadPoolExecutor();
+            pool.prestartAllCoreThreads();
+            return pool;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
