@@ -69,6 +69,7 @@ final class AreaB {
             w.addProperty("daiTiXian", String.valueOf(num(w, "daiTiXian") + amount));
             JsonObject c = new JsonObject();
             c.addProperty("did", did);
+            c.addProperty("kind", str(w, "kind"));
             c.addProperty("cashTime", now());
             c.addProperty("totalPrice", String.valueOf(amount));
             c.addProperty("isCash", "0");
@@ -76,8 +77,13 @@ final class AreaB {
             s.table("b_withdrawals").add(c);
             return StubServer.ok("申请已发送");
         });
-        s.on("/cosmetology/cash-history", r -> StubServer.ok(rows(s.filter("b_withdrawals", "did", r.get("user_id")),
-                "cashTime", "totalPrice", "isCash", "arriveTime")));
+        // The withdrawals of one wallet: type "0" the earnings, any other the merchant share (the app's rule for its two screens).
+        s.on("/cosmetology/cash-history", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : list(s.filter("b_withdrawals", "did", r.get("user_id"))))
+                if (str(c, "kind").equals(r.get("type").equals("0") ? "source" : "merchant")) out.add(c);
+            return StubServer.ok(rows(out, "cashTime", "totalPrice", "isCash", "arriveTime"));
+        });
         s.on("/doctor/income-manage", r -> StubServer.ok(rows(income(s, r), "time", "number", "name", "price")));
         s.on("/doctor/total-manage", r -> {
             int total = 0;
@@ -175,7 +181,7 @@ final class AreaB {
             JsonObject d = s.find("demands", "xid", r.get("xid"));
             if (d == null) return StubServer.fail("需求不存在");
             if (!str(d, "status").equals("0")) return StubServer.fail("该需求已支付");
-            return StubServer.ok(trade(s, "demand", str(d, "xid"), payable(d), "美丽需求托管金", "1"));
+            return StubServer.ok(trade(s, "demand", str(d, "xid"), payable(d), "美丽需求托管金", r.has("pay_way") ? r.get("pay_way") : "1"));
         });
         s.on("/demand/filling-Money", r -> {
             JsonObject d = own(s, r);

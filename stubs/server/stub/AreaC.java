@@ -141,14 +141,12 @@ final class AreaC {
             }
             return page(out, r);
         });
+        // The video feed: diary entries that have a video, as /diary/for-all rows (liked and collected as diaries).
         s.on("/hot/for-live", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject l : newest(s.table("lives"), "time")) {
-                JsonObject o = AreaA.liveRow(s, l, r.get("user_id"));
-                boolean after = !str(l, "afterVideo").isEmpty();
-                o.addProperty("video", after ? str(l, "afterVideo") : str(l, "beforeVideo"));
-                o.addProperty("videoImage", after ? str(l, "afterVideoImage") : str(l, "beforeVideoImage"));
-                out.add(o);
+            for (JsonObject e : newest(s.table("diary_entries"), "time")) {
+                JsonObject row = AreaA.entryRow(s, e, r.get("user_id"));
+                if (!str(row, "video").isEmpty()) out.add(row);
             }
             return page(out, r);
         });
@@ -340,7 +338,11 @@ final class AreaC {
         });
 
         // ---- points rules page (a web page) ----
-        s.on("/sign/rule", r -> "<html><body><h3>积分规则</h3><p>每日签到可获得积分，积分可兑换积分商城的商品。</p></body></html>");
+        s.on("/sign/rule", r -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("content", str(s.table("c_sign_rules").get(0).getAsJsonObject(), "content"));
+            return StubServer.ok(info);
+        });
     }
 
     // ---- feeds, posts, follows ----

@@ -64,7 +64,7 @@ final class AreaE {
             u.addProperty("name", u.get("nick_name").getAsString());
             for (String k : new String[]{"photo", "age", "province", "city", "street"}) u.addProperty(k, "");
             u.addProperty("sex", "0");
-            for (String k : new String[]{"guanzhu", "fensi", "tiezi", "score"}) u.addProperty(k, "0");
+            for (String k : new String[]{"guanzhu", "fensi", "score"}) u.addProperty(k, "0");
             u.addProperty("serviceTel", "4008001234");
             u.addProperty("status", "1");
             s.table("users").add(u);
@@ -109,9 +109,12 @@ final class AreaE {
             if (u == null) return StubServer.fail("用户不存在");
             JsonObject info = new JsonObject();
             for (String k : new String[]{"phone", "photo", "nick_name", "age", "sex", "province", "city", "street",
-                    "guanzhu", "fensi", "tiezi", "serviceTel"}) {
+                    "guanzhu", "fensi", "serviceTel"}) {
                 info.addProperty(k, str(u, k));
             }
+            int posts = 0;
+            for (JsonElement t : s.filter("topics", "uid", str(u, "id"))) if (str(t.getAsJsonObject(), "type").equals(str(u, "type"))) posts++;
+            info.addProperty("tiezi", String.valueOf(posts));
             return StubServer.ok(info);
         });
 

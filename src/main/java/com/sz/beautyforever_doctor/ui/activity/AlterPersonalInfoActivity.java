@@ -34,6 +34,8 @@ import com.sz.beautyforever_doctor.ui.activity.personal.AlterActivity;
 import com.sz.beautyforever_doctor.ui.activity.personal.BindPhoneActivity;
 import com.sz.beautyforever_doctor.ui.activity.personal.PersonalMsgBean;
 import com.sz.beautyforever_doctor.ui.activity.personal.address.AddressBean;
+import com.sz.beautyforever_doctor.ui.activity.personal.address.MyAddressActivity;
+import com.sz.beautyforever_doctor.ui.login.ForgetPasswordActivity;
 import com.sz.beautyforever_doctor.ui.popwindow.GetImgWindow;
 import com.sz.beautyforever_doctor.ui.popwindow.GetSexWindow;
 import com.sz.beautyforever_doctor.util.ImageUtil;
@@ -243,6 +245,12 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.ll_sex:
                 getSex();
+                break;
+            case R.id.ll_address:
+                startActivity(new Intent(this, MyAddressActivity.class).putExtra("type", "1"));
+                break;
+            case R.id.ll_alter_password:
+                startActivity(new Intent(this, ForgetPasswordActivity.class).putExtra("title", "修改密码"));
                 break;
             case R.id.ll_phone:
                 startActivityForResult(new Intent(this, BindPhoneActivity.class).putExtra("oldPhone", phone.getText().toString()), 3);

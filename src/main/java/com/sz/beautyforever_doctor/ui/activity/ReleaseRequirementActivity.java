@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.config.BoxingConfig;
@@ -192,10 +193,11 @@ public class ReleaseRequirementActivity extends BaseActivity2 implements View.On
          uid = sharedPreferences.getString("did", null);
         if(type==0){
             final Calendar ca = Calendar.getInstance();
+            ca.add(Calendar.MONTH, 1);
             mYear = ca.get(Calendar.YEAR);
             mMonth = ca.get(Calendar.MONTH);
             mDay = ca.get(Calendar.DAY_OF_MONTH);
-            date.setText(String.valueOf(mYear)+"-"+String.valueOf(mMonth+2)+"-"+String.valueOf(mDay));
+            date.setText(String.valueOf(mYear)+"-"+String.valueOf(mMonth+1)+"-"+String.valueOf(mDay));
             date.setTextColor(Color.DKGRAY);
         }else {
             Map<String,Object>map = new HashMap<>();
@@ -756,17 +758,7 @@ public class ReleaseRequirementActivity extends BaseActivity2 implements View.On
                 Log.e("base",base64);
 
             }else{
-                // 银联支付插件返回的结果
-                String str = data.getExtras().getString("pay_result");
-                String msg = "";
-                if (str.equalsIgnoreCase("success")) {
-                    msg = "支付成功！";
-                } else if (str.equalsIgnoreCase("fail")) {
-                    msg = "支付失败！";
-                } else if (str.equalsIgnoreCase("cancel")) {
-                    msg = "用户取消了支付";
-                }
-                showMessage(msg);
+                showMessage(unionPayMessage(data));
             }
         }
 
@@ -895,5 +887,52 @@ public class ReleaseRequirementActivity extends BaseActivity2 implements View.On
     // 通过银联工具类启动支付插件
     public static void doStartUnionPayPlugin(Activity activity, String tn, String mode) {
         UPPayAssistEx.startPayByJAR(activity, null, null, null, tn, mode);
+    }
+
+    // 银联支付插件返回的结果
+    public static String unionPayMessage(Intent data) {
+        String str = data.getExtras().getString("pay_result");
+        String msg = "";
+        if (str.equalsIgnoreCase("success")) {
+            msg = "支付成功！";
+        } else if (str.equalsIgnoreCase("fail")) {
+            msg = "支付失败！";
+        } else if (str.equalsIgnoreCase("cancel")) {
+            msg = "用户取消了支付";
+        }
+        return msg;
+    }
+
+    // 未支付的需求用银联支付：重新取得 tn 后启动支付插件
+    public static void unionPayDemand(final Activity activity, String url, String xid) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("xid", xid);
+        map.put("pay_way", "2");
+        XUtil.Post(url, map, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                SendPayStateBean bean = new Gson().fromJson(result, SendPayStateBean.class);
+                if (bean.getSuccess().equals("true")) {
+                    doStartUnionPayPlugin(activity, bean.getData().getInfo().getTn(), "01");
+                } else {
+                    Toast.makeText(activity, "下单失败", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
     }
 }

@@ -7,6 +7,8 @@ import android.widget.PopupWindow;
 import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.ui.activity.personal.AlterActivity;
 import com.sz.beautyforever_doctor.ui.activity.personal.BindPhoneActivity;
+import com.sz.beautyforever_doctor.ui.activity.personal.address.MyAddressActivity;
+import com.sz.beautyforever_doctor.ui.login.ForgetPasswordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +57,22 @@ public class PersonalInfoTest {
         PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         assertTrue(popup.isShowing());
+    }
+
+    // The address row picks the default address back into the profile; the password row opens the SMS check as 修改密码.
+    @Test
+    public void addressAndPasswordRows() {
+        AlterPersonalInfoActivity a = info();
+        click(a, R.id.ll_address);
+        assertEquals("1", started(a, MyAddressActivity.class).getStringExtra("type"));
+        MyAddressActivity list = open(MyAddressActivity.class, intent(MyAddressActivity.class).putExtra("type", "1"));
+        click(list, R.id.rl_back);
+        assertTrue(list.isFinishing());
+        assertEquals("广东省深圳市南山区", text(a, R.id.area_city));
+        assertEquals("科技园路1号", text(a, R.id.area_street));
+
+        click(a, R.id.ll_alter_password);
+        assertEquals("修改密码", text(open(a, ForgetPasswordActivity.class), R.id.title));
     }
 
     @Test

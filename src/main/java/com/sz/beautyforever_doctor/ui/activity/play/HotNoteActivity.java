@@ -267,7 +267,7 @@ public class HotNoteActivity extends BaseActivity2 {
                         map.put("user_id", uid);
                         map.put("type", "2");
                         map.put("passivity_id", been.get(position).getJid());
-                        map.put("passivity_type", been.get(position).getType());
+                        map.put("passivity_type", "1");
                         XUtil.Post("http://app-server.example/collection/create", map, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
@@ -301,7 +301,7 @@ public class HotNoteActivity extends BaseActivity2 {
                         map.put("user_id", uid);
                         map.put("type", "2");
                         map.put("passivity_id", been.get(position).getJid());
-                        map.put("passivity_type", been.get(position).getType());
+                        map.put("passivity_type", "1");
                         XUtil.Post("http://app-server.example/collection/create", map, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {

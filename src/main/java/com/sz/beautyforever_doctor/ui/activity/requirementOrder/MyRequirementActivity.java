@@ -1,5 +1,6 @@
 package com.sz.beautyforever_doctor.ui.activity.requirementOrder;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.base.BaseActivity2;
+import com.sz.beautyforever_doctor.ui.activity.ReleaseRequirementActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +83,14 @@ public class MyRequirementActivity extends BaseActivity2 {
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
             textView.setText(title);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            showMessage(ReleaseRequirementActivity.unionPayMessage(data));
         }
     }
 }

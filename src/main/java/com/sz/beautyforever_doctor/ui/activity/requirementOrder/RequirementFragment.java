@@ -147,6 +147,7 @@ public class RequirementFragment extends FatherFragment {
                         @Override
                         public void onClick(ChoosePayWindow.TYPE type) {
                             if (type == ChoosePayWindow.TYPE.MAN) {
+                                ReleaseRequirementActivity.unionPayDemand(getActivity(), "http://api.example/demand/reset-code", been.get(position).getXid());
                             } else if (type == ChoosePayWindow.TYPE.WOMAN) { // 微信支付
                                 Map<String, Object> params = new HashMap<>();
                                 params.put("xid", been.get(position).getXid());

@@ -2,6 +2,7 @@ package com.sz.beautyforever_doctor.ui.activity.live;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,8 +25,10 @@ import com.sz.beautyforever_doctor.ui.login.PhoneLoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
@@ -39,6 +42,7 @@ import stub.StubServer;
 import static com.sz.beautyforever_doctor.ui.activity.searchDoctor.DUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,23 +84,23 @@ public class LiveScreensTest {
         assertEquals(DoctorDetailActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals("1", s.last("/hot/for-live").params.get("user_id"));
         XRecyclerView list = a.findViewById(R.id.list);
-        assertEquals(2, rows(list, 1));
-        View row = row(list, "王芳医生");
-        assertEquals("302", open(a, row, NoteDetailActivity.class).getIntent().getStringExtra("cid"));
+        assertEquals(3, rows(list, 1));
+        View row = row(list, "阿强");
+        assertEquals("1013", open(a, row, NoteDetailActivity.class).getIntent().getStringExtra("cid"));
         click(row.findViewById(R.id.video));
         Intent video = next(a);
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("2", open(a, a.findViewById(R.id.iv_fufei_two), LiveDetailActivity.class).getIntent().getStringExtra("lid"));
 
-        click(row(list, "王芳医生").findViewById(R.id.guanzhu));
+        click(row(list, "小美").findViewById(R.id.guanzhu));
         assertEquals("关注成功", toast());
-        assertEquals(1, follows(s, "1", "2", "2"));
-        assertEquals("2", s.last("/follow/for-create").params.get("to_type"));
+        assertEquals(1, follows(s, "1", "3", "1"));
+        assertEquals("1", s.last("/follow/for-create").params.get("to_type"));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("did", 0).edit().putString("did", "").commit();
         LiveBeautifulActivity guest = lives();
         assertEquals(null, s.last("/hot/for-live").params.get("user_id"));
-        click(row((RecyclerView) guest.findViewById(R.id.list), "王芳医生").findViewById(R.id.guanzhu));
+        click(row((RecyclerView) guest.findViewById(R.id.list), "小美").findViewById(R.id.guanzhu));
         assertEquals("请先登录", toast());
         assertEquals(PhoneLoginActivity.class.getName(), next(guest).getComponent().getClassName());
     }
@@ -150,15 +154,40 @@ public class LiveScreensTest {
         c.getInputStream().close();
     }
 
-    // D29: the video screen plays on the play button and turns to landscape on the full-screen button.
+    // D25/D26 from a live row: the row is a diary entry with a video; its like and collection are kept
+    // over a reload, and it opens its diary.
+    @Test
+    public void liveRowIsADiaryEntry() {
+        LiveBeautifulActivity a = lives();
+        View row = row((RecyclerView) a.findViewById(R.id.list), "阿强");
+        click(row.findViewById(R.id.zan_num));
+        click(row.findViewById(R.id.collection));
+        View again = row((RecyclerView) lives().findViewById(R.id.list), "阿强");
+        assertEquals("6", ((TextView) again.findViewById(R.id.zan_num)).getText().toString());
+        assertEquals("已收藏", ((TextView) again.findViewById(R.id.collection)).getText().toString());
+        NoteDetailActivity d = open(a, row, NoteDetailActivity.class);
+        assertEquals("阿强", ((TextView) d.findViewById(R.id.name)).getText().toString());
+    }
+
+    // D29: the video screen plays on the play button and turns to landscape on the full-screen button; it
+    // handles the turn itself (full screen), and the button then turns it back to portrait.
     @Test
     public void playVideo() {
         LiveBeautifulActivity a = lives();
-        VideoActivity v = open(a, row((RecyclerView) a.findViewById(R.id.list), "王芳医生").findViewById(R.id.video), VideoActivity.class);
-        assertEquals("http://video.example/l302.mp4", v.getIntent().getStringExtra("url"));
+        click(row((RecyclerView) a.findViewById(R.id.list), "阿强").findViewById(R.id.video));
+        ActivityController<VideoActivity> c = Robolectric.buildActivity(VideoActivity.class, next(a)).setup();
+        VideoActivity v = c.get();
+        assertEquals("http://video.example/e1013.mp4", v.getIntent().getStringExtra("url"));
         click(v.findViewById(R.id.iv_play));
         assertEquals(View.GONE, v.findViewById(R.id.iv_play).getVisibility());
         click(v.findViewById(R.id.all));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, v.getRequestedOrientation());
+        Configuration land = new Configuration(v.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(land);
+        assertTrue(v == c.get());
+        assertEquals(View.GONE, v.findViewById(R.id.title1).getVisibility());
+        click(v.findViewById(R.id.all));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, v.getRequestedOrientation());
     }
 }

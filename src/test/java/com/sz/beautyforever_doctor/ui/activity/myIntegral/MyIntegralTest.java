@@ -3,6 +3,7 @@ package com.sz.beautyforever_doctor.ui.activity.myIntegral;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class MyIntegralTest {
         return CUi.start(MyIntegralActivity.class, next);
     }
 
-    // C29: my balance heads the list of goods; a row opens the goods page; "积分规则" opens the rules.
+    // C29: my balance heads the list of goods; a row opens the goods page; "积分规则" opens the rules page.
     @Test
     public void balanceAndGoodsListed() {
         MyIntegralActivity a = myPoints("1");
@@ -64,6 +65,9 @@ public class MyIntegralTest {
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://app.example/sign/rule", next.getStringExtra("url"));
+        WebActivity rules = CUi.start(WebActivity.class, next);
+        assertEquals(s.table("c_sign_rules").get(0).getAsJsonObject().get("content").getAsString(),
+                shadowOf((WebView) rules.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
     }
 
     private static PayPointActivity exchange(MyIntegralActivity a, String goodsName) {

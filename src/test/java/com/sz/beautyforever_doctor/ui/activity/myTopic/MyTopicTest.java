@@ -134,7 +134,7 @@ public class MyTopicTest {
         TopicDetailActivity a = detail("1", "201");
         StubServer s = StubServer.start();
         EditText box = a.findViewById(R.id.et_send_comment);
-        box.performClick();
+        Robo.tap(box);
         box.setText("护理要点记下了");
         CUi.click(a.findViewById(R.id.heart));
         assertTrue(CUi.has(s, "comments", "target", "card", "target_id", "201", "user_id", "1", "parent", "0", "msgContent", "护理要点记下了"));

@@ -130,7 +130,7 @@ public class WorkbenchTest {
         JsonObject w = s.table("b_wallets").get(0).getAsJsonObject();
         assertEquals("0", str(w, "keTiXian"));
         assertEquals("800", str(w, "daiTiXian"));
-        assertEquals(3, s.filter("b_withdrawals", "did", "1").size());
+        assertEquals(4, s.filter("b_withdrawals", "did", "1").size());
 
         click(a, row(list, "韩式双眼皮"));
         Intent detail = next(a, OrderDetailsActivity.class);
@@ -166,14 +166,16 @@ public class WorkbenchTest {
         next(a, ShengqingRecordActivity.class);
     }
 
-    // B7: the withdrawal history tells paid-out and refused applications apart.
+    // B7: the withdrawal history lists the asked wallet's applications (type "2": the merchant share),
+    // telling paid-out and refused ones apart.
     @Test
     public void withdrawalHistory() {
         ShengqingRecordActivity a = start(ShengqingRecordActivity.class);
         assertEquals("1", s.last("/cosmetology/cash-history").params.get("user_id"));
         assertNotNull(find(a, "是否提现：已提现"));
-        assertNotNull(find(a, "2024-04-03 10:00"));
+        assertNotNull(find(a, "2024-03-12 10:00"));
         assertNotNull(find(a, "是否提现：审核未通过"));
+        assertNull(find(a, "2024-04-03 10:00"));
     }
 
     // B8: the invite code is the doctor's id; closing the dialog closes the screen.

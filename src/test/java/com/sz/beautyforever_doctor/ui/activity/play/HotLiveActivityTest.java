@@ -56,16 +56,15 @@ public class HotLiveActivityTest {
         assertTrue(AUi.shows(d, "医生手法好熟练"));
     }
 
-    // A15: a comment sent with Enter appears at the top and is kept; an empty reply is refused.
+    // A15: a comment sent with 发送 appears at the top and is kept; an empty reply is refused.
     @Test
     public void commentsOnALive() {
         HotLiveDetailActivity d = AUi.start(HotLiveDetailActivity.class, AUi.intent(HotLiveDetailActivity.class).putExtra("lid", "301"));
         assertEquals("501", AUi.field(s, "lives", "jid", "301", "click"));
         EditText et = d.findViewById(R.id.et_send_comment);
-        et.performClick();
+        Robo.tap(et);
         et.setText("请问恢复期多久");
-        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Robo.settle();
+        AUi.click(d, d.findViewById(R.id.heart));
         AUi.layout(d);
         assertEquals(1, AUi.rows(s, "comments", "target", "live", "target_id", "301", "user_id", "1").size());
         assertTrue(AUi.shows(d, "请问恢复期多久"));

@@ -54,6 +54,17 @@ public class HotNoteActivityTest {
         assertEquals("+ 关注", ((TextView) AUi.inRow(a, "三个月了，鼻子很挺。", R.id.guanzhu)).getText().toString());
     }
 
+    // A10: a doctor's diary is collected as a diary (passivity_type "1"), like every other diary.
+    @Test
+    public void collectsADoctorsDiary() {
+        s.find("diaries", "jid", "102").addProperty("uid", "2");
+        s.find("diaries", "jid", "102").addProperty("type", "2");
+        HotNoteActivity a = open();
+        AUi.click(a, AUi.inRow(a, "三个月了，鼻子很挺。", R.id.collection));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AUi.rows(s, "collections", "user_id", "1", "passivity_id", "102", "passivity_type", "1").size());
+    }
+
     @Test
     public void guestCannotCollect() {
         AUi.reset("");

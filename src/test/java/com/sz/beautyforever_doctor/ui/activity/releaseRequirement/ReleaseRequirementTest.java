@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import stub.StubServer;
 
@@ -131,11 +132,15 @@ public class ReleaseRequirementTest {
         assertEquals("11,16,", result.getStringExtra("did"));
     }
 
-    // B22: publishing a requirement checks the form and the amount, then places it; both payments
+    // B22: the deadline starts a month ahead; publishing a requirement checks the form and the amount, then places it; both payments
     // answer unpaid and the requirement waits unpaid.
     @Test
     public void publishRequirement() throws Exception {
         ReleaseRequirementActivity a = start(ReleaseRequirementActivity.class, new Intent().putExtra("type", 0));
+        Calendar deadline = Calendar.getInstance();
+        deadline.add(Calendar.MONTH, 1);
+        assertEquals(deadline.get(Calendar.YEAR) + "-" + (deadline.get(Calendar.MONTH) + 1) + "-" + deadline.get(Calendar.DAY_OF_MONTH),
+                text(a, R.id.tv_jiezhi_date));
         click(a, R.id.release);
         assertEquals("请填写完整信息", toast());
 

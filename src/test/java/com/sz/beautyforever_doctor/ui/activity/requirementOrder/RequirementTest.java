@@ -16,6 +16,7 @@ import com.sz.beautyforever_doctor.ui.activity.requirementOrder.refund.ReleaseRe
 import com.sz.beautyforever_doctor.ui.activity.requirementOrder.requDetail.RequirementDetailActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.unionpay.UPPayAssistEx;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,7 @@ public class RequirementTest {
     @After
     public void tearDown() {
         WXAPIFactory.answerPaid(false);
+        UPPayAssistEx.result = "cancel";
     }
 
     /** The row of the requirement list holding this number. */
@@ -102,6 +104,41 @@ public class RequirementTest {
         assertEquals("0", str(s.find("demands", "xid", "1"), "status"));
         notifyPaid(s, "/wechat/demand-notify", tradeNo);
         assertEquals("1", str(s.find("demands", "xid", "1"), "status"));
+    }
+
+    // B16/B17: paying an unpaid requirement by UnionPay, from the list and from the detail: the plug-in's
+    // answer is shown and the demand stays unpaid; one paid meanwhile is refused.
+    @Test
+    public void payRequirementByUnionPay() {
+        MyRequirementActivity a = start(MyRequirementActivity.class);
+        tap(a, row(a, "1"), "立即支付");
+        click(a, latestPopup().getContentView().findViewById(R.id.g_btn_pay_union));
+        assertEquals("2", s.last("/demand/reset-code").params.get("pay_way"));
+        assertEquals("用户取消了支付", toast());
+        assertEquals("0", str(s.find("demands", "xid", "1"), "status"));
+
+        UPPayAssistEx.result = "fail";
+        RequirementDetailActivity d = start(RequirementDetailActivity.class,
+                new Intent().putExtra("xid", "1").putExtra("status", "0"));
+        click(d, R.id.btn2);
+        click(d, latestPopup().getContentView().findViewById(R.id.g_btn_pay_union));
+        assertEquals("支付失败！", toast());
+        s.find("demands", "xid", "1").addProperty("status", "1");
+        click(d, R.id.btn2);
+        click(d, latestPopup().getContentView().findViewById(R.id.g_btn_pay_union));
+        assertEquals("下单失败", toast());
+    }
+
+    // B17: a requirement under review is edited from its detail, as from the list.
+    @Test
+    public void editFromDetail() {
+        RequirementDetailActivity a = start(RequirementDetailActivity.class,
+                new Intent().putExtra("xid", "4").putExtra("status", "2"));
+        assertEquals("修改需求", text(a, R.id.btn2));
+        click(a, R.id.btn2);
+        Intent edit = next(a, ReleaseRequirementActivity.class);
+        assertEquals(1, edit.getIntExtra("type", -1));
+        assertEquals("4", edit.getStringExtra("xid"));
     }
 
     // B17: the requirement detail shows the requirement, opens its trade code, and cancels an unpaid one.

@@ -205,7 +205,7 @@ public class DoctorScreensTest {
     public void postCommentAndReply() {
         DoctorInfoActivity a = profile("李明");
         EditText et = a.findViewById(R.id.et_send_comment);
-        click(et);
+        Robo.tap(et);
         et.setText("手术很成功");
         click(a.findViewById(R.id.heart));
         StubServer.Req req = s.last("/doctor/for-comment");

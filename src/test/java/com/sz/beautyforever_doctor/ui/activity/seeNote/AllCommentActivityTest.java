@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stub.Robo;
 import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -44,7 +45,7 @@ public class AllCommentActivityTest {
         assertTrue(AUi.shows(a, "恢复得真好，求医院"));
         assertTrue(AUi.shows(a, "小美"));
         EditText et = a.findViewById(R.id.et_send_comment);
-        et.performClick();
+        Robo.tap(et);
         AUi.click(a, a.findViewById(R.id.heart));
         assertEquals(null, s.last("/diary/for-comment-user"));
         et.setText("日记写得很详细");

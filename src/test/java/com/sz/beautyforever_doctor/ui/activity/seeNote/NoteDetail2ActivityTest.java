@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stub.Robo;
 import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -65,7 +66,7 @@ public class NoteDetail2ActivityTest {
     public void commentsAndReplies() {
         NoteDetail2Activity a = open();
         EditText et = a.findViewById(R.id.et_send_comment);
-        et.performClick();
+        Robo.tap(et);
         a.findViewById(R.id.heart).performClick();
         assertEquals(1, AUi.rows(s, "comments", "target_id", "1001", "parent", "0").size());
 

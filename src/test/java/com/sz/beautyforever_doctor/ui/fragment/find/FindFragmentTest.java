@@ -86,7 +86,7 @@ public class FindFragmentTest {
         assertEquals(UserMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // C14: the video list shows the lives (its progress dialog closes); following a live's doctor is toggled on the server.
+    // C14: the video list shows the diary entries with a video (its progress dialog closes); following an author is toggled on the server.
     @Test
     public void videoListShowsLivesAndFollows() {
         MainActivity a = find("2");
@@ -95,16 +95,16 @@ public class FindFragmentTest {
         CUi.layout(a);
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         RecyclerView list = inFind(a, R.id.list);
-        assertEquals(s.table("lives").size(), CUi.rows(list));
-        View row = CUi.row(list, "李明医生");
+        assertEquals(3, CUi.rows(list));
+        View row = CUi.row(list, "阿强");
         CUi.click(row.findViewById(R.id.guanzhu));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(CUi.has(s, "follows", "from_user_id", "2", "to_user_id", "1", "to_type", "2"));
+        assertTrue(CUi.has(s, "follows", "from_user_id", "2", "to_user_id", "4", "to_type", "1"));
         assertEquals("2", s.last("/hot/for-live").params.get("user_id"));
         row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NoteDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("301", next.getStringExtra("cid"));
+        assertEquals("1013", next.getStringExtra("cid"));
     }
 
     // C15: the post list shows every post; a row opens the post; a guest must log in to collect.

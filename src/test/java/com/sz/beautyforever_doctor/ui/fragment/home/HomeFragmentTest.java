@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -38,6 +39,7 @@ import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,13 +146,15 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, MainActivity.img01.getVisibility());
     }
 
-    // C5: the location fix names the city and the device is reported once with it.
+    // C5: the location fix names the city and the device (its id read with the declared READ_PHONE_STATE) is reported once with it.
     @Test
     public void locationShownAndDeviceReported() throws Exception {
         java.lang.reflect.Field los = HomeFragment.class.getDeclaredField("los");
         los.setAccessible(true);
         los.set(null, "0");
         Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.READ_PHONE_STATE));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         MainActivity a = CUi.main();

@@ -57,7 +57,7 @@ public class MyFragmentTest {
         return ((TextView) view(a, id)).getText().toString();
     }
 
-    // C20: the header shows my name and counts and keeps name and photo for other screens.
+    // C20: the header shows my name and counts (my posts counted as they are now) and keeps name and photo for other screens.
     @Test
     public void headerShowsMyProfile() {
         MainActivity a = mine("1");
@@ -65,9 +65,13 @@ public class MyFragmentTest {
         assertEquals(me.get("nick_name").getAsString(), text(a, R.id.name));
         assertEquals(me.get("guanzhu").getAsString(), text(a, R.id.my_guanzhu_count));
         assertEquals(me.get("fensi").getAsString(), text(a, R.id.my_fans_count));
-        assertEquals(me.get("tiezi").getAsString(), text(a, R.id.my_tiezi_count));
+        assertEquals("2", text(a, R.id.my_tiezi_count));
         assertEquals(me.get("nick_name").getAsString(), RuntimeEnvironment.getApplication().getSharedPreferences("name", 0).getString("name", ""));
         assertEquals(me.get("photo").getAsString(), RuntimeEnvironment.getApplication().getSharedPreferences("photo", 0).getString("photo", ""));
+        StubServer.start().table("topics").remove(StubServer.start().find("topics", "cid", "210"));
+        MainActivity again = CUi.main();
+        CUi.tab(again, R.id.my);
+        assertEquals("1", text(again, R.id.my_tiezi_count));
     }
 
     // C21: the entries open their screens; settings get the hotline; an unknown account is told to log in again.

@@ -63,7 +63,7 @@ public class HotLiveDetailActivity extends BaseActivity2 {
     private String lid;
     private int type;//0内容评论 1第一个人评论 2第二个人评论 3直接评论
     private int mPosition;//当前位置
-    private ImageView heart;
+    private TextView heart;
     private boolean flag = false;
     private int unusedCountA = 0;
     private int unusedCountB = 0;
@@ -85,6 +85,13 @@ public class HotLiveDetailActivity extends BaseActivity2 {
 
         editText = (EditText) findView(R.id.et_send_comment);
         editText.setOnKeyListener(onKeyListener);
+        heart = (TextView) findView(R.id.heart);
+        heart.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendComment(map1, type);
+            }
+        });
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,6 +17,7 @@ import com.sz.beautyforever_doctor.PayActivity;
 import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.base.BaseActivity2;
 import com.sz.beautyforever_doctor.net.NetTool;
+import com.sz.beautyforever_doctor.ui.activity.ReleaseRequirementActivity;
 import com.sz.beautyforever_doctor.ui.activity.releaseRequirement.SendPayStateBean;
 import com.sz.beautyforever_doctor.ui.activity.requirementOrder.DuihuanActivity;
 import com.sz.beautyforever_doctor.ui.activity.requirementOrder.MyRequirementActivity;
@@ -232,7 +233,7 @@ public class RequirementDetailActivity extends BaseActivity2 implements View.OnC
                         @Override
                         public void onClick(ChoosePayWindow.TYPE type) {
                             if (type == ChoosePayWindow.TYPE.MAN) {
-                                // no action for this payment type
+                                ReleaseRequirementActivity.unionPayDemand(RequirementDetailActivity.this, "http://app-server.example/demand/reset-code", xid);
                             } else if (type == ChoosePayWindow.TYPE.WOMAN) {
                                 //微信支付
                                 Map<String, Object> map = new HashMap<>();
@@ -277,14 +278,21 @@ public class RequirementDetailActivity extends BaseActivity2 implements View.OnC
                     View view = findViewById(R.id.activity_requirement_detail);
                     window.showAtLocation(view, Gravity.BOTTOM, 0, 0);
                 } else if (status.equals("2")) {
-                    // no action for this status
-
+                    startActivity(new Intent(this, ReleaseRequirementActivity.class).putExtra("type", 1).putExtra("xid", xid));
                 } else if (status.equals("3")) {
                     startActivity(new Intent(this, JieDanListActivity.class).putExtra("xid", xid));
                 } else if (status.equals("5")) {
                     startActivity(new Intent(this, DuihuanActivity.class).putExtra("xid", xid).putExtra("type", "0"));
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            showMessage(ReleaseRequirementActivity.unionPayMessage(data));
         }
     }
 }
