@@ -79,9 +79,10 @@ final class AreaB {
         });
         // The withdrawals of one wallet: type "0" the earnings, any other the merchant share (the app's rule for its two screens).
         s.on("/cosmetology/cash-history", r -> {
+            String kind = r.get("type").equals("0") ? "source" : "merchant";
             JsonArray out = new JsonArray();
             for (JsonObject c : list(s.filter("b_withdrawals", "did", r.get("user_id"))))
-                if (str(c, "kind").equals(r.get("type").equals("0") ? "source" : "merchant")) out.add(c);
+                if (str(c, "kind").equals(kind)) out.add(c);
             return StubServer.ok(rows(out, "cashTime", "totalPrice", "isCash", "arriveTime"));
         });
         s.on("/doctor/income-manage", r -> StubServer.ok(rows(income(s, r), "time", "number", "name", "price")));
