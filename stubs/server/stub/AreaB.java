@@ -69,7 +69,6 @@ final class AreaB {
             w.addProperty("daiTiXian", String.valueOf(num(w, "daiTiXian") + amount));
             JsonObject c = new JsonObject();
             c.addProperty("did", did);
-            c.addProperty("kind", str(w, "kind"));
             c.addProperty("cashTime", now());
             c.addProperty("totalPrice", String.valueOf(amount));
             c.addProperty("isCash", "0");
@@ -77,14 +76,8 @@ final class AreaB {
             s.table("b_withdrawals").add(c);
             return StubServer.ok("申请已发送");
         });
-        // The withdrawals of one wallet: type "0" the earnings, any other the merchant share (the app's rule for its two screens).
-        s.on("/cosmetology/cash-history", r -> {
-            String kind = r.get("type").equals("0") ? "source" : "merchant";
-            JsonArray out = new JsonArray();
-            for (JsonObject c : list(s.filter("b_withdrawals", "did", r.get("user_id"))))
-                if (str(c, "kind").equals(kind)) out.add(c);
-            return StubServer.ok(rows(out, "cashTime", "totalPrice", "isCash", "arriveTime"));
-        });
+        s.on("/cosmetology/cash-history", r -> StubServer.ok(rows(s.filter("b_withdrawals", "did", r.get("user_id")),
+                "cashTime", "totalPrice", "isCash", "arriveTime")));
         s.on("/doctor/income-manage", r -> StubServer.ok(rows(income(s, r), "time", "number", "name", "price")));
         s.on("/doctor/total-manage", r -> {
             int total = 0;

@@ -65,7 +65,8 @@ public class MallAndDemandTest {
     @Test
     public void mallListsProductsAndOrders() {
         MyMallActivity a = start(MyMallActivity.class);
-        assertEquals("0", s.log.stream().filter(r -> r.path.equals("/doctor/product-manage")).findFirst().get().params.get("status"));
+        // the first tab and the one beside it load together, so their requests may come in either order
+        assertTrue(s.log.stream().anyMatch(r -> r.path.equals("/doctor/product-manage") && "0".equals(r.params.get("status"))));
         assertNotNull(find(a, "5003"));
         assertNotNull(find(a, "¥1000"));
         assertNotNull(find(a, "确认完成"));

@@ -1,9 +1,11 @@
 package com.sz.beautyforever_doctor.ui.activity.myWorkbench;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sz.beautyforever_doctor.R;
@@ -130,7 +132,7 @@ public class WorkbenchTest {
         JsonObject w = s.table("b_wallets").get(0).getAsJsonObject();
         assertEquals("0", str(w, "keTiXian"));
         assertEquals("800", str(w, "daiTiXian"));
-        assertEquals(4, s.filter("b_withdrawals", "did", "1").size());
+        assertEquals(3, s.filter("b_withdrawals", "did", "1").size());
 
         click(a, row(list, "韩式双眼皮"));
         Intent detail = next(a, OrderDetailsActivity.class);
@@ -166,16 +168,28 @@ public class WorkbenchTest {
         next(a, ShengqingRecordActivity.class);
     }
 
-    // B7: the withdrawal history lists the asked wallet's applications (type "2": the merchant share),
-    // telling paid-out and refused ones apart.
+    // B7: the withdrawal history lists all the doctor's applications, of both wallets, whichever
+    // screen opens it, telling paid-out and refused ones apart.
     @Test
     public void withdrawalHistory() {
-        ShengqingRecordActivity a = start(ShengqingRecordActivity.class);
-        assertEquals("1", s.last("/cosmetology/cash-history").params.get("user_id"));
-        assertNotNull(find(a, "是否提现：已提现"));
-        assertNotNull(find(a, "2024-03-12 10:00"));
-        assertNotNull(find(a, "是否提现：审核未通过"));
-        assertNull(find(a, "2024-04-03 10:00"));
+        for (JsonElement e : s.table("b_wallets"))
+            if (str(e.getAsJsonObject(), "kind").equals("merchant")) e.getAsJsonObject().addProperty("keTiXian", "165");
+        MyProfitActivity profit = start(MyProfitActivity.class, new Intent().putExtra("type", "0"));
+        click(profit, find(profit.findViewById(R.id.duihuan_recy), "提现"));
+        MyDivideActivity divide = start(MyDivideActivity.class, new Intent().putExtra("type", "1"));
+        click(divide, find(divide.findViewById(R.id.duihuan_recy), "提现"));
+        assertEquals("申请已发送", toast());
+
+        for (Activity from : new Activity[]{profit, divide}) {
+            click(from, find(from.findViewById(R.id.duihuan_recy), "申请记录"));
+            ShengqingRecordActivity a = follow(from, ShengqingRecordActivity.class);
+            assertEquals("1", s.last("/cosmetology/cash-history").params.get("user_id"));
+            assertNotNull(find(a, "800"));
+            assertNotNull(find(a, "165"));
+            assertNotNull(find(a, "是否提现：已提现"));
+            assertNotNull(find(a, "2024-04-03 10:00"));
+            assertNotNull(find(a, "是否提现：审核未通过"));
+        }
     }
 
     // B8: the invite code is the doctor's id; closing the dialog closes the screen.
