@@ -6,17 +6,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
+
+import static stub.StubServer.now;
+import static stub.StubServer.page;
+import static stub.StubServer.rows;
 
 final class AreaA {
     private AreaA() {
     }
-
-    static final int PAGE_SIZE = 10;
 
     static void register(StubServer s) {
         // ---- diaries ----
@@ -657,11 +657,6 @@ final class AreaA {
         return new String[]{r.get("user_id"), type.equals("1") || type.equals("2") ? type : "2"};
     }
 
-    /** One page of rows: no "page" is the first page, "page"="1" the second ... */
-    private static JsonObject page(JsonArray all, StubServer.Req r) {
-        return StubServer.page(all, r.getInt("page", 0) + 1, PAGE_SIZE);
-    }
-
     /** A failed answer whose data.info is "" too (the app reads data.info of every follow answer). */
     private static JsonObject failInfo(String message) {
         JsonObject o = StubServer.fail(message);
@@ -694,12 +689,6 @@ final class AreaA {
         o.addProperty(k, String.valueOf(Math.max(0, v + by)));
     }
 
-    private static List<JsonObject> rows(JsonArray a) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : a) out.add(e.getAsJsonObject());
-        return out;
-    }
-
     /** Largest number first. */
     private static Comparator<JsonObject> byNumber(String k) {
         return (a, b) -> {
@@ -721,9 +710,5 @@ final class AreaA {
     /** Latest text ("yyyy-MM-dd HH:mm") first. */
     private static Comparator<JsonObject> byText(String k) {
         return (a, b) -> str(b, k).compareTo(str(a, k));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

@@ -14,11 +14,12 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import static stub.StubServer.now;
+import static stub.StubServer.page;
+
 final class AreaB {
     private AreaB() {
     }
-
-    static final int PAGE_SIZE = 10;
 
     static void register(StubServer s) {
         workbench(s);
@@ -84,13 +85,13 @@ final class AreaB {
             for (JsonObject o : income(s, r)) total += num(o, "price");
             return StubServer.ok(String.valueOf(total));
         });
-        s.on("/common/for-commerce", r -> StubServer.ok(rows(list(s.table("b_partners")),
+        s.on("/common/for-commerce", r -> StubServer.ok(rows(StubServer.rows(s.table("b_partners")),
                 "department", "principal", "fixline", "phone", "tools")));
     }
 
     private static JsonArray earnings(StubServer s, String did, String kind) {
         JsonArray out = new JsonArray();
-        for (JsonObject e : list(s.filter("b_earnings", "did", did))) {
+        for (JsonObject e : StubServer.rows(s.filter("b_earnings", "did", did))) {
             if (!str(e, "kind").equals(kind)) continue;
             JsonObject o = e.deepCopy();
             o.remove("did");
@@ -101,7 +102,7 @@ final class AreaB {
     }
 
     private static JsonObject wallet(StubServer s, String did, String kind) {
-        for (JsonObject w : list(s.filter("b_wallets", "did", did))) if (str(w, "kind").equals(kind)) return w;
+        for (JsonObject w : StubServer.rows(s.filter("b_wallets", "did", did))) if (str(w, "kind").equals(kind)) return w;
         JsonObject w = new JsonObject();
         w.addProperty("did", did);
         w.addProperty("kind", kind);
@@ -115,7 +116,7 @@ final class AreaB {
     private static List<JsonObject> income(StubServer s, StubServer.Req r) {
         List<JsonObject> out = new java.util.ArrayList<>();
         String condition = r.has("condition") ? r.get("condition") : "0";
-        for (JsonObject o : list(s.filter("b_income", "did", r.get("did")))) {
+        for (JsonObject o : StubServer.rows(s.filter("b_income", "did", r.get("did")))) {
             if (str(o, "condition").equals(condition)) out.add(o);
         }
         return out;
@@ -131,7 +132,7 @@ final class AreaB {
         s.on("/demand/for-all", r -> {
             int tab = r.getInt("status", 0);
             JsonArray out = new JsonArray();
-            for (JsonObject d : list(s.filter("demands", "user_id", r.get("user_id")))) {
+            for (JsonObject d : StubServer.rows(s.filter("demands", "user_id", r.get("user_id")))) {
                 if (tab > 0 && tab < USER_TABS.length && !Arrays.asList(USER_TABS[tab]).contains(str(d, "status"))) continue;
                 JsonObject o = pick(d, "xid", "isFull", "deposit_price", "status", "part", "city", "doctors", "time", "verify_message");
                 out.add(o);
@@ -222,7 +223,7 @@ final class AreaB {
         s.on("/demand/for-doctors", r -> {
             String city = r.get("city");
             JsonArray out = new JsonArray();
-            for (JsonObject doc : list(s.table("doctors"))) {
+            for (JsonObject doc : StubServer.rows(s.table("doctors"))) {
                 String c = str(doc, "city");
                 if (!city.isEmpty() && !c.isEmpty() && !city.contains(c) && !c.contains(city)) continue;
                 out.add(pick(doc, "name", "hospital", "photo", "did"));
@@ -231,7 +232,7 @@ final class AreaB {
         });
         s.on("/demand/for-order", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject b : list(s.filter("demand_orders", "xid", r.get("xid")))) {
+            for (JsonObject b : StubServer.rows(s.filter("demand_orders", "xid", r.get("xid")))) {
                 if (str(b, "status").equals("0")) continue; // taken, no plan yet
                 JsonObject doc = s.find("doctors", "did", str(b, "did"));
                 JsonObject o = new JsonObject();
@@ -279,7 +280,7 @@ final class AreaB {
             String did = r.get("did");
             String city = r.get("city");
             List<JsonObject> open = new java.util.ArrayList<>();
-            for (JsonObject d : list(s.table("demands"))) {
+            for (JsonObject d : StubServer.rows(s.table("demands"))) {
                 if (!Arrays.asList("2", "3").contains(str(d, "status")) || str(d, "user_id").equals(did)) continue;
                 if (!city.isEmpty() && !str(d, "city").contains(city)) continue;
                 if (bid(s, str(d, "xid"), did) != null) continue;
@@ -328,7 +329,7 @@ final class AreaB {
         s.on("/doctor/demand-manage", r -> {
             int tab = r.getInt("status", 0);
             JsonArray out = new JsonArray();
-            for (JsonObject b : list(s.filter("demand_orders", "did", r.get("did")))) {
+            for (JsonObject b : StubServer.rows(s.filter("demand_orders", "did", r.get("did")))) {
                 if (tab > 0 && !str(b, "status").equals(String.valueOf(tab - 1))) continue;
                 JsonObject d = s.find("demands", "xid", str(b, "xid"));
                 if (d == null) continue;
@@ -386,7 +387,7 @@ final class AreaB {
     }
 
     private static JsonObject bid(StubServer s, String xid, String did) {
-        for (JsonObject b : list(s.filter("demand_orders", "xid", xid))) if (str(b, "did").equals(did)) return b;
+        for (JsonObject b : StubServer.rows(s.filter("demand_orders", "xid", xid))) if (str(b, "did").equals(did)) return b;
         return null;
     }
 
@@ -461,7 +462,7 @@ final class AreaB {
                 total += num(p, "current_price") * number;
                 if (firstName.isEmpty()) firstName = str(p, "name");
                 // ordered goods leave the cart
-                for (JsonObject c : list(s.filter("cart", "user_id", r.get("user_id")))) {
+                for (JsonObject c : StubServer.rows(s.filter("cart", "user_id", r.get("user_id")))) {
                     if (str(c, "pid").equals(pn[0])) s.table("cart").remove(c);
                 }
             }
@@ -493,7 +494,7 @@ final class AreaB {
         s.on("/order/for-all", r -> {
             int tab = r.getInt("status", 0);
             JsonArray out = new JsonArray();
-            List<JsonObject> mine = list(s.filter("orders", "user_id", r.get("user_id")));
+            List<JsonObject> mine = StubServer.rows(s.filter("orders", "user_id", r.get("user_id")));
             for (int i = mine.size() - 1; i >= 0; i--) {
                 JsonObject o = mine.get(i);
                 if (tab > 0 && tab < ORDER_TABS.length && !Arrays.asList(ORDER_TABS[tab]).contains(str(o, "status"))) continue;
@@ -537,7 +538,7 @@ final class AreaB {
             int tab = r.getInt("status", 0);
             JsonArray out = new JsonArray();
             if (tab == 0 || tab == 1) {
-                for (JsonObject p : list(s.filter("products", "did", did))) {
+                for (JsonObject p : StubServer.rows(s.filter("products", "did", did))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("type", "1");
                     o.addProperty("pid", str(p, "pid"));
@@ -549,7 +550,7 @@ final class AreaB {
                 }
             }
             if (tab != 1) {
-                for (JsonObject o : list(s.table("orders"))) {
+                for (JsonObject o : StubServer.rows(s.table("orders"))) {
                     for (JsonElement e : o.getAsJsonArray("products")) {
                         JsonObject l = e.getAsJsonObject();
                         if (!str(l, "did").equals(did) || str(l, "status").equals("0")) continue;
@@ -591,7 +592,7 @@ final class AreaB {
             return StubServer.ok("完成");
         });
         s.on("/address/for-default", r -> {
-            for (JsonObject a : list(s.filter("e_addresses", "user_id", r.get("user_id")))) {
+            for (JsonObject a : StubServer.rows(s.filter("e_addresses", "user_id", r.get("user_id")))) {
                 if (str(a, "selected").equals("1")) return StubServer.ok(pick(a, "name", "phone", "address"));
             }
             return StubServer.fail("没有默认地址");
@@ -616,7 +617,7 @@ final class AreaB {
     /** One more than the largest product-line sid of all orders. */
     private static int nextSid(StubServer s) {
         int max = 0;
-        for (JsonObject o : list(s.table("orders"))) {
+        for (JsonObject o : StubServer.rows(s.table("orders"))) {
             for (JsonElement e : o.getAsJsonArray("products")) max = Math.max(max, num(e.getAsJsonObject(), "sid"));
         }
         return max + 1;
@@ -624,7 +625,7 @@ final class AreaB {
 
     /** The order and its product line with this sid, or null. */
     private static JsonObject[] line(StubServer s, String sid) {
-        for (JsonObject o : list(s.table("orders"))) {
+        for (JsonObject o : StubServer.rows(s.table("orders"))) {
             for (JsonElement e : o.getAsJsonArray("products")) {
                 if (str(e.getAsJsonObject(), "sid").equals(sid)) return new JsonObject[]{o, e.getAsJsonObject()};
             }
@@ -637,7 +638,7 @@ final class AreaB {
     private static void cart(StubServer s) {
         s.on("/cart/for-all", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject c : list(s.filter("cart", "user_id", r.get("user_id")))) {
+            for (JsonObject c : StubServer.rows(s.filter("cart", "user_id", r.get("user_id")))) {
                 JsonObject p = s.find("products", "pid", str(c, "pid"));
                 if (p == null) continue;
                 JsonObject o = new JsonObject();
@@ -671,7 +672,7 @@ final class AreaB {
     }
 
     private static JsonObject cartRow(StubServer s, StubServer.Req r) {
-        for (JsonObject c : list(s.filter("cart", "user_id", r.get("user_id")))) if (str(c, "pid").equals(r.get("pid"))) return c;
+        for (JsonObject c : StubServer.rows(s.filter("cart", "user_id", r.get("user_id")))) if (str(c, "pid").equals(r.get("pid"))) return c;
         return null;
     }
 
@@ -681,7 +682,7 @@ final class AreaB {
         s.on("/sign/for-history", r -> {
             String month = new SimpleDateFormat("yyyy-MM").format(new Date());
             JsonArray out = new JsonArray();
-            for (JsonObject o : list(s.filter("b_signs", "user_id", r.get("user_id")))) {
+            for (JsonObject o : StubServer.rows(s.filter("b_signs", "user_id", r.get("user_id")))) {
                 if (str(o, "date").startsWith(month)) out.add(str(o, "date"));
             }
             return StubServer.ok(out);
@@ -689,7 +690,7 @@ final class AreaB {
         s.on("/sign/create", r -> {
             if (!r.has("user_id")) return StubServer.fail("请先登录");
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            for (JsonObject o : list(s.filter("b_signs", "user_id", r.get("user_id")))) {
+            for (JsonObject o : StubServer.rows(s.filter("b_signs", "user_id", r.get("user_id")))) {
                 if (str(o, "date").equals(today)) return StubServer.fail("今天已经签到过了");
             }
             JsonObject o = new JsonObject();
@@ -700,12 +701,12 @@ final class AreaB {
             if (u != null) u.addProperty("score", String.valueOf(num(u, "score") + SIGN_POINTS));
             return StubServer.ok("签到成功");
         });
-        s.on("/sign/for-recommend", r -> page(rows(list(s.table("products")),
+        s.on("/sign/for-recommend", r -> page(rows(StubServer.rows(s.table("products")),
                 "pid", "logo", "name", "current_price", "cost_price", "click", "pay"), r));
-        s.on("/banner/for-integral", r -> StubServer.ok(rows(list(s.table("b_point_banners")), "imageUrl", "pageId", "boyId")));
+        s.on("/banner/for-integral", r -> StubServer.ok(rows(StubServer.rows(s.table("b_point_banners")), "imageUrl", "pageId", "boyId")));
         s.on("/sign/for-mall-all", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject g : list(s.table("point_goods"))) {
+            for (JsonObject g : StubServer.rows(s.table("point_goods"))) {
                 JsonObject o = pick(g, "jid", "name", "price", "stock", "surplus");
                 o.addProperty("pic", g.getAsJsonArray("pic").size() > 0 ? g.getAsJsonArray("pic").get(0).getAsString() : str(g, "photo"));
                 out.add(o);
@@ -719,7 +720,7 @@ final class AreaB {
         });
         s.on("/sign/for-all", r -> {
             JsonArray out = new JsonArray();
-            List<JsonObject> mine = list(s.filter("point_records", "user_id", r.get("user_id")));
+            List<JsonObject> mine = StubServer.rows(s.filter("point_records", "user_id", r.get("user_id")));
             for (int i = mine.size() - 1; i >= 0; i--) out.add(pick(mine.get(i), "jfid", "name", "price", "photo", "status"));
             return page(out, r);
         });
@@ -825,12 +826,6 @@ final class AreaB {
         }
     }
 
-    private static List<JsonObject> list(JsonArray a) {
-        List<JsonObject> out = new java.util.ArrayList<>();
-        for (JsonElement e : a) out.add(e.getAsJsonObject());
-        return out;
-    }
-
     /** A copy of the given fields of o ("" for missing ones; lists kept as lists). */
     private static JsonObject pick(JsonObject o, String... keys) {
         JsonObject p = new JsonObject();
@@ -849,15 +844,7 @@ final class AreaB {
     }
 
     private static JsonArray rows(JsonArray all, String... keys) {
-        return rows(list(all), keys);
-    }
-
-    private static JsonObject page(JsonArray all, StubServer.Req r) {
-        return StubServer.page(all, r.getInt("page", 0) + 1, PAGE_SIZE);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        return rows(StubServer.rows(all), keys);
     }
 
     private static String monthAhead() {

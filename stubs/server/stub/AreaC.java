@@ -6,8 +6,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+
+import static stub.StubServer.now;
+import static stub.StubServer.page;
 
 final class AreaC {
     private AreaC() {
@@ -347,10 +348,6 @@ final class AreaC {
 
     // ---- feeds, posts, follows ----
 
-    static JsonObject page(JsonArray all, StubServer.Req r) {
-        return StubServer.page(all, r.getInt("page", 0) + 1, 10);
-    }
-
     /** The asking account's type: "2" (doctor) unless "1" is given. */
     static String viewerType(StubServer.Req r) {
         return r.get("type").equals("1") ? "1" : "2";
@@ -599,10 +596,6 @@ final class AreaC {
     }
 
     // ---- helpers ----
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
 
     /** A field as a String ("" when missing or null; a list gives its first element). */
     static String str(JsonObject o, String k) {

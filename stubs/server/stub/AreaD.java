@@ -8,16 +8,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
+
+import static stub.StubServer.now;
+import static stub.StubServer.page;
+import static stub.StubServer.rows;
 
 final class AreaD {
     private AreaD() {
     }
 
-    static final int PAGE_SIZE = 10;
     static final String ALL_AREAS = "全部地区";
 
     static void register(StubServer s) {
@@ -325,11 +325,6 @@ final class AreaD {
 
     // ---- helpers ----
 
-    /** One page: the app's "page" counts from 0 (none = 0); past the end "没有数据啦" with an empty list. */
-    static JsonObject page(JsonArray rows, StubServer.Req r) {
-        return StubServer.page(rows, r.getInt("page", 0) + 1, PAGE_SIZE);
-    }
-
     /** No city, "全部地区" or a match of the row's city (without "市") or of a district in its address. */
     static boolean inCity(JsonObject row, String city) {
         if (city.isEmpty() || city.equals(ALL_AREAS)) return true;
@@ -341,12 +336,6 @@ final class AreaD {
     static List<JsonObject> sorted(JsonArray table, String field) {
         List<JsonObject> out = rows(table);
         if (!field.isEmpty()) out.sort((a, b) -> Integer.compare(num(b, field), num(a, field)));
-        return out;
-    }
-
-    static List<JsonObject> rows(JsonArray a) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : a) out.add(e.getAsJsonObject());
         return out;
     }
 
@@ -420,9 +409,5 @@ final class AreaD {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }
