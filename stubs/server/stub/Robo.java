@@ -1,14 +1,23 @@
-/* Test support for the stand-in server: idles the main looper until the app's requests are answered. */
+/* Test support for the stand-in server: idles the main looper until the app's requests are answered, and the
+ * login, layout, started-intent and text-search steps that the tests' helpers share. */
 package stub;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public final class Robo {
@@ -41,6 +50,43 @@ public final class Robo {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         settle();
+    }
+
+    /** Resets the stand-in server to its data and logs in as this doctor ("" for a guest). */
+    public static StubServer login(String uid) {
+        StubServer s = StubServer.start();
+        s.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("did", 0).edit().putString("did", uid).commit();
+        return s;
+    }
+
+    /** Lays the view out tall (1080 x 30000), so every list row is bound. */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 30000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent that from started last, checked to target cls. */
+    public static Intent started(Activity from, Class<?> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** The first shown TextView under root whose text equals text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = find(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.sz.beautyforever_doctor.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,10 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.Robo;
 import stub.StubServer;
-
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Small helpers shared by area E's tests. */
 public final class EUtil {
@@ -69,10 +64,7 @@ public final class EUtil {
 
     /** The activity the given one started last, checked to be cls. */
     public static Intent started(Activity from, Class<? extends Activity> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
+        return Robo.started(from, cls);
     }
 
     /** Opens the activity the given one started last, as the system would, and lets it load. */
@@ -94,17 +86,7 @@ public final class EUtil {
 
     /** The first visible view under root showing exactly this text, or null. */
     public static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = findText(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return Robo.find(root, text);
     }
 
     public static JsonObject user(StubServer s, String id) {

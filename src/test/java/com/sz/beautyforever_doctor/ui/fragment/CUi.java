@@ -1,7 +1,6 @@
 package com.sz.beautyforever_doctor.ui.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,8 +19,6 @@ import java.util.List;
 import stub.Robo;
 import stub.StubServer;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** Shared steps of area C's screen tests (not a test itself). */
 public final class CUi {
     private CUi() {
@@ -29,11 +26,7 @@ public final class CUi {
 
     /** Resets the stand-in server and logs in as doctor "1" (or as a guest for uid ""). */
     public static StubServer reset(String uid) {
-        StubServer s = StubServer.start();
-        s.reset();
-        Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("did", 0).edit().putString("did", uid).commit();
-        return s;
+        return Robo.login(uid);
     }
 
     /** Starts the app at MainActivity and lets the first requests finish. */
@@ -63,11 +56,7 @@ public final class CUi {
 
     /** Lays the window out tall, so every list row is bound. */
     public static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 30000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Robo.layout(a.getWindow().getDecorView());
     }
 
     /** Clicks a view and lets the requests finish. */
@@ -115,15 +104,7 @@ public final class CUi {
 
     /** The first TextView under root whose text equals text. */
     public static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return Robo.find(root, text);
     }
 
     /** The texts of every shown view with this id under root, in order. */

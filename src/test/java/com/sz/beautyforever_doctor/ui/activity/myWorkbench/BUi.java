@@ -2,9 +2,7 @@ package com.sz.beautyforever_doctor.ui.activity.myWorkbench;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -35,10 +33,7 @@ public final class BUi {
 
     /** Resets the stand-in server and logs in as doctor "1". */
     public static StubServer reset() {
-        StubServer s = StubServer.start();
-        s.reset();
-        Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("did", 0).edit().putString("did", "1").commit();
+        StubServer s = Robo.login("1");
         ShadowToast.reset();
         return s;
     }
@@ -62,10 +57,7 @@ public final class BUi {
 
     /** The intent from last started, after checking it targets expected. */
     public static Intent next(Activity from, Class<?> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
+        return Robo.started(from, expected);
     }
 
     public static void settle(Activity a) {
@@ -77,10 +69,7 @@ public final class BUi {
 
     /** Lays the view out tall, so every list row is bound. */
     public static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 30000);
-        shadowOf(Looper.getMainLooper()).idle();
+        Robo.layout(root);
     }
 
     public static void click(Activity a, View v) {

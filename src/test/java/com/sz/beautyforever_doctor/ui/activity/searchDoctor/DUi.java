@@ -1,9 +1,7 @@
 package com.sz.beautyforever_doctor.ui.activity.searchDoctor;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,7 +15,6 @@ import com.sz.beautyforever_doctor.ui.MainActivity;
 import com.sz.beautyforever_doctor.ui.fragment.home.HomeFragment;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -25,7 +22,6 @@ import java.lang.reflect.Field;
 import stub.Robo;
 import stub.StubServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +32,7 @@ public final class DUi {
 
     /** Resets the stand-in server and logs in as doctor "1" (or as a guest for uid ""). */
     public static StubServer reset(String uid) {
-        StubServer s = StubServer.start();
-        s.reset();
-        Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("did", 0).edit().putString("did", uid).commit();
-        return s;
+        return Robo.login(uid);
     }
 
     /** Starts the app at MainActivity with the home area set to the given text. */
@@ -62,10 +54,7 @@ public final class DUi {
     /** Starts the activity last asked for by from, after checking its class. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(expected, next).setup().get();
+        T a = Robolectric.buildActivity(expected, Robo.started(from, expected)).setup().get();
         Robo.settle();
         layout(a);
         return a;
@@ -81,10 +70,7 @@ public final class DUi {
     }
 
     public static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 30000);
-        shadowOf(Looper.getMainLooper()).idle();
+        Robo.layout(root);
     }
 
     public static void click(View v) {

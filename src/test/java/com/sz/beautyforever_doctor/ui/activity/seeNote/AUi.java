@@ -1,7 +1,6 @@
 package com.sz.beautyforever_doctor.ui.activity.seeNote;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,11 +28,8 @@ public final class AUi {
 
     /** Resets the stand-in server and logs in as doctor "1" (uid "" = a guest). */
     public static StubServer reset(String uid) {
-        StubServer s = StubServer.start();
-        s.reset();
-        Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("did", 0).edit().putString("did", uid).commit();
-        c.getSharedPreferences("name", 0).edit().putString("name", "李明").commit();
+        StubServer s = Robo.login(uid);
+        RuntimeEnvironment.getApplication().getSharedPreferences("name", 0).edit().putString("name", "李明").commit();
         return s;
     }
 
@@ -47,11 +43,7 @@ public final class AUi {
     /** Starts the screen the last click of `from` asked for, the way the app started it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        if (i == null || !i.getComponent().getClassName().equals(cls.getName())) {
-            throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + i);
-        }
-        return start(cls, i);
+        return start(cls, Robo.started(from, cls));
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
