@@ -73,7 +73,8 @@ public class RequirementTest {
     @Test
     public void myRequirementsAndCancel() {
         MyRequirementActivity a = start(MyRequirementActivity.class);
-        assertEquals("0", s.log.stream().filter(r -> r.path.equals("/demand/for-all")).findFirst().get().params.get("status"));
+        // the first tab and the one beside it load together, so their requests may come in either order
+        assertTrue(s.log.stream().anyMatch(r -> r.path.equals("/demand/for-all") && "0".equals(r.params.get("status"))));
         View unpaid = row(a, "1");
         assertNotNull(find(unpaid, "深圳市"));
         assertNotNull(find(unpaid, "立即支付"));
