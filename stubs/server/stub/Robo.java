@@ -1,5 +1,5 @@
 /* Test support for the stand-in server: idles the main looper until the app's requests are answered, and the
- * login, layout, started-intent and text-search steps that the tests' helpers share. */
+ * login, layout, started-intent, text-search and countdown-ending steps that the tests' helpers share. */
 package stub;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +88,31 @@ public final class Robo {
             }
         }
         return null;
+    }
+
+    /**
+     * Ends the code countdown that a's textState() runs on a thread of its own (a tick a second for 60 s, each posted
+     * to a's views). A tick that outlives the test lays out a's window again while the next test is being set up,
+     * before Robolectric has made its application, and that test fails. So this clears a's flag, wakes the thread from
+     * its sleep and waits for it to end.
+     */
+    public static void endCountdown(Activity a) {
+        try {
+            Field flag = a.getClass().getDeclaredField("flag");
+            flag.setAccessible(true);
+            flag.setBoolean(a, false);
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : t.getValue()) {
+                    if (t.getKey() != Thread.currentThread() && frame.getClassName().startsWith(a.getClass().getName() + "$")) {
+                        t.getKey().interrupt();
+                        t.getKey().join();
+                        break;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import stub.Robo;
 import stub.StubServer;
 
 import static com.sz.beautyforever_doctor.ui.EUtil.*;
@@ -123,6 +124,7 @@ public class PersonalInfoTest {
         assertEquals("13512345678", result.getStringExtra("cont"));
         shadowOf(a).receiveResult(req.intent, shadowOf(bind).getResultCode(), result);
         assertEquals("135****5678", text(a, R.id.tel));
+        Robo.endCountdown(bind);
     }
 
     @Test

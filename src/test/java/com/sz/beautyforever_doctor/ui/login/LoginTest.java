@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.Robo;
 import stub.StubServer;
 
 import static com.sz.beautyforever_doctor.ui.EUtil.*;
@@ -57,6 +58,7 @@ public class LoginTest {
         Intent main = started(a, MainActivity.class);
         assertEquals(88, main.getIntExtra("main", 0));
         assertTrue(a.isFinishing());
+        Robo.endCountdown(a);
     }
 
     @Test
@@ -79,6 +81,7 @@ public class LoginTest {
         assertEquals("验证码不正确", toast());
         assertEquals(null, s.last("/doctor/code-login"));
         assertEquals("", did());
+        Robo.endCountdown(a);
     }
 
     @Test
@@ -135,6 +138,7 @@ public class LoginTest {
         // the login screen comes up with the phone filled in
         PhoneLoginActivity phone = open(PhoneLoginActivity.class, login);
         assertEquals("13912345678", text(phone, R.id.et_input_phone));
+        Robo.endCountdown(a);
     }
 
     @Test
@@ -165,6 +169,7 @@ public class LoginTest {
         assertEquals("设置成功", toast());
         assertEquals("newpass1", user(s, "2").get("password").getAsString());
         assertTrue(set.isFinishing());
+        Robo.endCountdown(a);
     }
 
     @Test
