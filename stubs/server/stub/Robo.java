@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -101,13 +102,12 @@ public final class Robo {
             Field flag = a.getClass().getDeclaredField("flag");
             flag.setAccessible(true);
             flag.setBoolean(a, false);
+            String inner = a.getClass().getName() + "$";
             for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                for (StackTraceElement frame : t.getValue()) {
-                    if (t.getKey() != Thread.currentThread() && frame.getClassName().startsWith(a.getClass().getName() + "$")) {
-                        t.getKey().interrupt();
-                        t.getKey().join();
-                        break;
-                    }
+                if (t.getKey() != Thread.currentThread()
+                        && Arrays.stream(t.getValue()).anyMatch(frame -> frame.getClassName().startsWith(inner))) {
+                    t.getKey().interrupt();
+                    t.getKey().join();
                 }
             }
         } catch (ReflectiveOperationException | InterruptedException e) {
