@@ -100,6 +100,12 @@ public class AlterPersonalInfoActivity extends BaseActivity implements View.OnCl
         initdata();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         initTitle();
         phone = (TextView) findViewById(R.id.tel);
