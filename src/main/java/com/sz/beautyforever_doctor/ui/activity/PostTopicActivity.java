@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -340,6 +341,20 @@ public class PostTopicActivity extends BaseActivity2 implements View.OnClickList
         // Removes this screen's camera and crop files, along with everything else in the external
         // cache dir.
         Fileutils.deleteFiles(getExternalCacheDir());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picPath", picPath);
+        outState.putParcelable("cropUri", cropUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        picPath = savedInstanceState.getString("picPath");
+        cropUri = savedInstanceState.getParcelable("cropUri");
     }
 
     @Override
