@@ -240,21 +240,24 @@ public class ReleaseRequirementActivity extends BaseActivity2 implements View.On
 
                     for(int i=0;i<bean.getData().getInfo().getPic().size();i++){
                         imgs.add(imgs.size()-1,bean.getData().getInfo().getPic().get(i));
+                        baseImgs.add(null);
                     }
                     adapter.notifyDataSetChanged();
                     xRecyclerView.scrollToPosition(imgs.size()-1);
                     for(int i=0;i<bean.getData().getInfo().getPic().size();i++){
                         final int finalI = i;
+                        final String url = bean.getData().getInfo().getPic().get(finalI);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                Bitmap bmp = null;
                                 try {
-                                    InputStream inputStream = getImageViewInputStream(bean.getData().getInfo().getPic().get(finalI));
-                                    bitmap = BitmapFactory.decodeStream(inputStream);
+                                    InputStream inputStream = getImageViewInputStream(url);
+                                    bmp = BitmapFactory.decodeStream(inputStream);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                handler.sendEmptyMessage(0);
+                                handler.obtainMessage(0, new Object[]{url, bmp}).sendToTarget();
                             }
                         }).start();
                     }
@@ -281,7 +284,6 @@ public class ReleaseRequirementActivity extends BaseActivity2 implements View.On
 
 
     }
-    Bitmap bitmap;
     String base64str = "";
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -290,8 +292,14 @@ public class ReleaseRequirementActivity extends BaseActivity2 implements View.On
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    base64str = imgToBase64(bitmap);
-                    baseImgs.add(base64str);
+                    Object[] res = (Object[]) msg.obj;
+                    base64str = imgToBase64((Bitmap) res[1]);
+                    for(int i=0;i<imgs.size()&&i<baseImgs.size();i++){
+                        if(imgs.get(i).equals(res[0])&&baseImgs.get(i)==null){
+                            baseImgs.set(i, base64str);
+                            break;
+                        }
+                    }
 
                     break;
             }

@@ -76,11 +76,16 @@ public class ReleaseRequirementTest {
     private static void waitForPictures(ReleaseRequirementActivity a, int n) throws Exception {
         java.lang.reflect.Field f = ReleaseRequirementActivity.class.getDeclaredField("baseImgs");
         f.setAccessible(true);
-        for (int i = 0; i < 100 && ((java.util.List<?>) f.get(a)).size() < n; i++) {
+        for (int i = 0; i < 100 && loaded(f.get(a)) < n; i++) {
             Thread.sleep(30);
             settle(a);
         }
-        assertEquals(n, ((java.util.List<?>) f.get(a)).size());
+        assertEquals(n, loaded(f.get(a)));
+    }
+
+    /** The downloaded pictures: an edited requirement's slots hold null until their picture arrives. */
+    private static long loaded(Object baseImgs) {
+        return ((java.util.List<?>) baseImgs).stream().filter(java.util.Objects::nonNull).count();
     }
 
     /** Adds a picture the way the user does: add slot, photo album, crop. */
