@@ -138,12 +138,17 @@ public class SeeImgaActivity extends BaseActivity2 {
                 outStream.close();
                 resultPath = file.getAbsolutePath();
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return resultPath;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (result.isEmpty()) {
+                Toast.makeText(SeeImgaActivity.this, "保存失败", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(SeeImgaActivity.this, "保存成功：" + result, Toast.LENGTH_LONG).show();
             // Asks the media scanner to index the new file so it appears in the gallery.
             SeeImgaActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(result))));
