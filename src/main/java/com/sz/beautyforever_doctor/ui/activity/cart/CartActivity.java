@@ -271,6 +271,8 @@ public class CartActivity extends BaseActivity2 implements View.OnClickListener 
                     }
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        xRecyclerView.refreshComplete();
+                        showMessage("刷新失败");
                     }
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
