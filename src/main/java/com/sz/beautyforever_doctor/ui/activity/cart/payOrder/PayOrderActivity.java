@@ -124,6 +124,9 @@ public class PayOrderActivity extends BaseActivity2 implements View.OnClickListe
         addressRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getSuccess().equals("true")) {
                     startActivity(new Intent(PayOrderActivity.this, MyAddressActivity.class).putExtra("type", "0"));
                 } else {
@@ -356,6 +359,10 @@ public class PayOrderActivity extends BaseActivity2 implements View.OnClickListe
                             @Override
                             public void onSuccess(String s) {
                                 SendPayStateBean bean = new Gson().fromJson(s, SendPayStateBean.class);
+                                if (!bean.getSuccess().equals("true")) {
+                                    showMessage("下单失败");
+                                    return;
+                                }
                                 Log.e("tntntnt", bean.getData().getInfo().getTn());
                                 App.addDestoryActivity(PayOrderActivity.this, "payOrder");
                                 doStartUnionPayPlugin(PayOrderActivity.this, bean.getData().getInfo().getTn(), "01");
@@ -384,6 +391,10 @@ public class PayOrderActivity extends BaseActivity2 implements View.OnClickListe
                             @Override
                             public void onSuccess(String s) {
                                 SendPayStateBean bean = new Gson().fromJson(s, SendPayStateBean.class);
+                                if (!bean.getSuccess().equals("true")) {
+                                    showMessage("下单失败");
+                                    return;
+                                }
                                 SharedPreferences sp = getSharedPreferences("oid", MODE_PRIVATE);
                                 SharedPreferences.Editor ed = sp.edit();
                                 ed.clear();
@@ -424,6 +435,12 @@ public class PayOrderActivity extends BaseActivity2 implements View.OnClickListe
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void doStartUnionPayPlugin(Activity activity, String tn, String mode) {
