@@ -138,7 +138,7 @@ private String uid="";
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -189,7 +189,8 @@ private String uid="";
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        page = page - 1;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
