@@ -99,7 +99,8 @@ public class MyIntegralActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        showMessage("加载失败");
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -149,7 +150,8 @@ public class MyIntegralActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
