@@ -117,7 +117,7 @@ public class PayPointActivity extends BaseActivity2 implements View.OnClickListe
         addressRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(bean.getSuccess().equals("true")){
+                if(bean != null && bean.getSuccess().equals("true")){
                     startActivity(new Intent(PayPointActivity.this, MyAddressActivity.class).putExtra("type","8"));
                 }else {
                     requestCode = 3;
