@@ -145,7 +145,7 @@ public class TopicDetailActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -202,7 +202,8 @@ public class TopicDetailActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
@@ -423,6 +424,7 @@ public class TopicDetailActivity extends BaseActivity2 {
                     showMessage("请先登录");
                     startActivity(new Intent(TopicDetailActivity.this, PhoneLoginActivity.class));
                 }else {
+                    if (bean==null) return;
                     if (bean.getData().getInfo().getIs_like().equals("1")){
                         showProgressDialog();
                         Map<String, Object> map = new HashMap<>();
@@ -589,6 +591,7 @@ public class TopicDetailActivity extends BaseActivity2 {
             @Override
             public void onSuccess(String result) {
                 been.clear();
+                page=0;
                 commentBean = new Gson().fromJson(result, CommentBean.class);
                 for (int i = 0; i < commentBean.getData().getInfo().size(); i++) {
                    CommentBean.DataBean.InfoBean  info= new CommentBean.DataBean.InfoBean();
@@ -824,6 +827,7 @@ public class TopicDetailActivity extends BaseActivity2 {
                     editText.setText("");
                     editText.setHint("发表评论");
                     map1.clear();
+                    type=3;
                     break;
             }
         }
