@@ -110,7 +110,7 @@ public class MyDivideActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -163,7 +163,8 @@ public class MyDivideActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
