@@ -85,7 +85,7 @@ public class MyExtension extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -132,7 +132,8 @@ public class MyExtension extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
