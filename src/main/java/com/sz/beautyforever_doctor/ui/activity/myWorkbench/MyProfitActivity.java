@@ -100,7 +100,7 @@ public class MyProfitActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -148,7 +148,8 @@ public class MyProfitActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
