@@ -88,7 +88,7 @@ public class TodaySales extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -138,6 +138,8 @@ public class TodaySales extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        page = page - 1;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
