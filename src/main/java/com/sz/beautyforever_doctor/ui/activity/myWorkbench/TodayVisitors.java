@@ -87,7 +87,8 @@ public class TodayVisitors extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
+                        showMessage("加载失败");
                     }
 
                     @Override
@@ -136,6 +137,8 @@ public class TodayVisitors extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        page = page - 1;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
