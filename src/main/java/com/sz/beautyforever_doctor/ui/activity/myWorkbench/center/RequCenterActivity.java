@@ -245,7 +245,7 @@ public class RequCenterActivity extends BaseActivity2 implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                xRecyclerView.refreshComplete();
             }
 
             @Override
@@ -397,7 +397,8 @@ public class RequCenterActivity extends BaseActivity2 implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                page--;
+                xRecyclerView.loadMoreComplete();
             }
 
             @Override
