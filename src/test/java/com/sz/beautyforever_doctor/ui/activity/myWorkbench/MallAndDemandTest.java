@@ -175,6 +175,11 @@ public class MallAndDemandTest {
         settle(b);
         assertEquals("接单成功", toast());
         assertNotNull(bid("6", "1"));
+
+        // a demand that is gone by the time its detail opens: 接单 has nothing to take
+        RequDetailActivity gone = start(RequDetailActivity.class, new Intent(i).putExtra("xid", "999"));
+        click(gone, R.id.tv_jiedan);
+        assertNull(bid("999", "1"));
     }
 
     // B14: demand management shows the taken demands by stage; finishing one needs the trade password.

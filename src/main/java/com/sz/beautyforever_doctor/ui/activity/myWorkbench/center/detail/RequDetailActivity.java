@@ -94,6 +94,9 @@ public class RequDetailActivity extends BaseActivity2 implements View.OnClickLis
         jiedan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null || bean.getData().getInfo() == null) {
+                    return;
+                }
                 if(bean.getData().getInfo().getIsBind().equals("0")){
                     Map<String, Object> map = new HashMap<>();
                     map.put("did", did);
@@ -245,7 +248,7 @@ public class RequDetailActivity extends BaseActivity2 implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showMessage("加载失败，请检查网络");
             }
 
             @Override
