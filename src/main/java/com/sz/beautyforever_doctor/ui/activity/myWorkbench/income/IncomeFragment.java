@@ -140,12 +140,12 @@ public class IncomeFragment extends FatherFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
                     public void onCancelled(CancelledException cex) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
