@@ -87,7 +87,7 @@ public class MallFragment extends FatherFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        recyclerView.refreshComplete();
                     }
 
                     @Override
@@ -132,7 +132,8 @@ public class MallFragment extends FatherFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page--;
+                        recyclerView.loadMoreComplete();
                     }
 
                     @Override
