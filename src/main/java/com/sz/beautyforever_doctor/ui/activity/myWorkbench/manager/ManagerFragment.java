@@ -101,6 +101,7 @@ public class ManagerFragment extends FatherFragment {
                     }
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -145,6 +146,8 @@ public class ManagerFragment extends FatherFragment {
                     }
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
