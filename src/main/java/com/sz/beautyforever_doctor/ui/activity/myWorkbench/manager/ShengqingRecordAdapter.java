@@ -44,6 +44,9 @@ public class ShengqingRecordAdapter extends RecyclerView.Adapter<ShengqingRecord
         } else if (been.get(position).getIsCash().equals("-1")) {
             holder.result.setText("是否提现：审核未通过");
             holder.linearLayout.setVisibility(View.GONE);
+        } else {
+            holder.result.setText("");
+            holder.linearLayout.setVisibility(View.GONE);
         }
 
 
