@@ -262,13 +262,13 @@ public class OrderFragment extends FatherFragment {
                             been.add(bean2);
                         }
                         adapter.notifyDataSetChanged();
-                        // The refresh indicator is stopped only in onSuccess.
+                        // The refresh indicator is stopped in onSuccess and in onError.
                         recyclerView.refreshComplete();
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        recyclerView.refreshComplete();
                     }
 
                     @Override
@@ -316,7 +316,8 @@ public class OrderFragment extends FatherFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page--;
+                        recyclerView.loadMoreComplete();
                     }
 
                     @Override
