@@ -139,7 +139,15 @@ public class PersonalInfoTest {
         // without a code sent to it the server keeps the old phone
         click(bind, R.id.tv_bind_phone_yanzheng);
         assertEquals("13800000001", user(s, "1").get("phone").getAsString());
+        // a code was sent, but a wrong one is typed: the phone stays
+        type(bind, R.id.et_bind_input_phone, "13512345678");
+        click(bind, R.id.tv_bind_getCode);
+        type(bind, R.id.et_bind_input_code, "0000");
+        click(bind, R.id.tv_bind_phone_yanzheng);
+        assertEquals("验证码不正确", toast());
+        assertEquals("13800000001", user(s, "1").get("phone").getAsString());
         click(bind, R.id.rl_back);
         assertEquals("138****0001", shadowOf(bind).getResultIntent().getStringExtra("cont"));
+        Robo.endCountdown(bind);
     }
 }

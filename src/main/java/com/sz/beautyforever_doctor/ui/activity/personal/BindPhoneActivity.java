@@ -116,6 +116,10 @@ public class BindPhoneActivity extends BaseActivity2 implements View.OnClickList
 
                 break;
             case R.id.tv_bind_phone_yanzheng: {
+                if (!code.getText().toString().equals(String.valueOf(verifyCode))) {
+                    showMessage("验证码不正确");
+                    break;
+                }
                 Map<String, Object> map = new HashMap<>();
                 map.put("user_id",uid);
                 map.put("new_prefix","+86");
