@@ -156,6 +156,10 @@ public class MyAddressActivity extends BaseActivity2 {
         back.setOnClickListener(new View.OnClickListener() {//点击返回键完成返回时，要通过eventbus用来返回选择的数据
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    finish();
+                    return;
+                }
                 if (bean.getData().getInfo().size()>0){
                     for (int i = 0; i < bean.getData().getInfo().size(); i++) {
                         if (bean.getData().getInfo().get(i).getSelected().equals("1")) {
@@ -300,6 +304,9 @@ public class MyAddressActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        if (bean == null) {
+            return;
+        }
         if (bean.getData().getInfo().size()>0){
             for (int i = 0; i < bean.getData().getInfo().size(); i++) {
                 if (bean.getData().getInfo().get(i).getSelected().equals("1")) {
