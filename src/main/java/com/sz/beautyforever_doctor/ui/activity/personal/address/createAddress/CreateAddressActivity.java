@@ -238,7 +238,7 @@ public class CreateAddressActivity extends BaseActivity2 {
                         showMessage("请选择收获地址");
                     }
                 } else if (type.equals("3")) {
-                    if (isMobileNo(phone.getText().toString()) && name.getText().toString().length() > 0 && menpai.getText().toString().length() > 0) {
+                    if (isMobileNo(phone.getText().toString()) && name.getText().toString().length() > 0 && menpai.getText().toString().length() > 0 && !addressTV.getText().toString().equals("请选择收货地址")) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("user_id", uid);
                         map.put("type", "2");
@@ -341,7 +341,7 @@ public class CreateAddressActivity extends BaseActivity2 {
                         showMessage("请选择收获地址");
                     }
                 } else if(type.equals("8")){
-                    if (isMobileNo(phone.getText().toString()) && name.getText().toString().length() > 0 && menpai.getText().toString().length() > 0) {
+                    if (isMobileNo(phone.getText().toString()) && name.getText().toString().length() > 0 && menpai.getText().toString().length() > 0 && !addressTV.getText().toString().equals("请选择收货地址")) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("user_id", uid);
                         map.put("type", "2");
