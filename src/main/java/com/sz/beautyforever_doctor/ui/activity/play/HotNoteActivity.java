@@ -72,13 +72,17 @@ public class HotNoteActivity extends BaseActivity2 {
                 xRecyclerView.setAdapter(adapter);
                 Map<String, Object> map = new HashMap<>();
 
-                if (uid.length() < 1) {
-                    map = null;
-                } else {
-                    map.put("user_id", uid);
-                    map.put("type", "2");
+                if (type.equals("0")) {
+                    if (uid.length() < 1) {
+                        map = null;
+                    } else {
+                        map.put("user_id", uid);
+                        map.put("type", "2");
+                    }
+                } else if (type.equals("1")) {
+                    map.put("jid", jid);
                 }
-                XUtil.Post("http://app-server.example/hot/for-diary", map, new Callback.CommonCallback<String>() {
+                XUtil.Post(url, map, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         bean = new Gson().fromJson(result, BaikeAnliBean.class);
@@ -93,7 +97,7 @@ public class HotNoteActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -113,14 +117,16 @@ public class HotNoteActivity extends BaseActivity2 {
                 final List<BaikeAnliBean.DataBean.InfoBean> been1 = new ArrayList<BaikeAnliBean.DataBean.InfoBean>();
                 Map<String, Object> map = new HashMap<>();
 
-                if (uid.length() < 1) {
-                    map.put("page", String.valueOf(page));
-                } else {
-                    map.put("page", String.valueOf(page));
-                    map.put("user_id", uid);
-                    map.put("type", "2");
+                map.put("page", String.valueOf(page));
+                if (type.equals("0")) {
+                    if (uid.length() > 0) {
+                        map.put("user_id", uid);
+                        map.put("type", "2");
+                    }
+                } else if (type.equals("1")) {
+                    map.put("jid", jid);
                 }
-                XUtil.Post("http://app-server.example/hot/for-diary", map, new Callback.CommonCallback<String>() {
+                XUtil.Post(url, map, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         bean = new Gson().fromJson(result, BaikeAnliBean.class);
@@ -141,7 +147,8 @@ public class HotNoteActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
