@@ -170,15 +170,16 @@ public class HotTopicAcyivity extends BaseActivity2{
                             been.add(infoBean1);
                         }
                         adapter.notifyDataSetChanged();
-                        // Reached only from onSuccess; errors and cancels do not call
-                        // refreshComplete.
+                        // Errors and cancels also call refreshComplete, in their own callbacks.
                         xRecyclerView.refreshComplete();
                     }
                     @Override
                     public void onCancelled(CancelledException cex) {
+                        xRecyclerView.refreshComplete();
                     }
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        xRecyclerView.refreshComplete();
                     }
                     @Override
                     public void onFinished() {
@@ -187,8 +188,8 @@ public class HotTopicAcyivity extends BaseActivity2{
             }
             @Override
             public void onLoadMore() {
-                // Incremented before the request and not decremented on a no-data reply or a
-                // failed request.
+                // Incremented before the request; not decremented on a no-data reply, but undone
+                // when the request fails or is cancelled.
                 page++;
                 // Only the new page goes through adapter.addData; been is not touched here.
                 List<HotTopicBean.DataBean.InfoBean> been1 = new ArrayList<>();
@@ -239,9 +240,13 @@ public class HotTopicAcyivity extends BaseActivity2{
                     }
                     @Override
                     public void onCancelled(CancelledException cex) {
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
                     @Override
                     public void onFinished() {

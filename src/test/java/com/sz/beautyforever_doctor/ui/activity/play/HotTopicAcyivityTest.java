@@ -4,6 +4,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonElement;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.ui.activity.seeNote.AUi;
@@ -80,5 +81,26 @@ public class HotTopicAcyivityTest {
         assertEquals("0", s.last("/hot/for-diary").params.get("tagCardId"));
         assertEquals(5, rows(a));
         assertTrue(AUi.shows(a, "每天的护肤步骤\n洁面、爽肤水、精华、面霜。"));
+    }
+
+    // A request that fails ends the refresh or load-more it belongs to, so the list can be pulled and
+    // paged again, and the page that failed is the next one asked for.
+    @Test
+    public void failedRequestsLeaveTheListUsable() {
+        HotTopicAcyivity a = openVia("美容问答");
+        XRecyclerView list = a.findViewById(R.id.diary_recy);
+        JsonElement topics = s.db.get("topics");
+        s.db.addProperty("topics", "x"); // the server answers 500 until the table is back
+        list.refresh();
+        Robo.settle();
+        list.loadMore();
+        Robo.settle();
+        assertEquals("1", s.last("/hot/for-diary").params.get("page"));
+        s.db.add("topics", topics);
+        long sent = s.log.stream().filter(r -> r.path.equals("/hot/for-diary")).count();
+        list.loadMore();
+        Robo.settle();
+        assertEquals(sent + 1, s.log.stream().filter(r -> r.path.equals("/hot/for-diary")).count());
+        assertEquals("1", s.last("/hot/for-diary").params.get("page"));
     }
 }
