@@ -268,7 +268,8 @@ public class PlayCommunityActivity extends BaseActivity2 implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                xRecyclerView.refreshComplete();
+                showMessage("加载失败");
             }
 
             @Override
@@ -711,7 +712,8 @@ public class PlayCommunityActivity extends BaseActivity2 implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                page--;
+                xRecyclerView.loadMoreComplete();
             }
 
             @Override
