@@ -421,12 +421,14 @@ public class HotLiveDetailActivity extends BaseActivity2 {
         llBefore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null || bean.getData().getInfo() == null) return;
                 startActivity(new Intent(HotLiveDetailActivity.this, VideoActivity.class).putExtra("url",bean.getData().getInfo().getBeforeVideo()));
             }
         });
         llAfter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null || bean.getData().getInfo() == null) return;
                 startActivity(new Intent(HotLiveDetailActivity.this, VideoActivity.class).putExtra("url",bean.getData().getInfo().getAfterVideo()));
             }
         });
@@ -442,6 +444,7 @@ public class HotLiveDetailActivity extends BaseActivity2 {
                     startActivity(new Intent(HotLiveDetailActivity.this,PhoneLoginActivity.class));
                 }else
                 {
+                    if (bean == null || bean.getData().getInfo() == null) return;
                     if(bean.getData().getInfo().getIs_collection().equals("1"))
                     {
                         Map<String,Object> map = new HashMap<String,Object>();
@@ -540,6 +543,7 @@ public class HotLiveDetailActivity extends BaseActivity2 {
                     startActivity(new Intent(HotLiveDetailActivity.this,PhoneLoginActivity.class));
                 }else
                 {
+                    if (bean == null || bean.getData().getInfo() == null) return;
                     if (bean.getData().getInfo().getIs_follow().equals("0"))
                     {
                         Map<String,Object> map = new HashMap<String,Object>();
@@ -633,6 +637,7 @@ public class HotLiveDetailActivity extends BaseActivity2 {
                     showMessage("请先登录");
                     startActivity(new Intent(HotLiveDetailActivity.this, PasswordLoginActivity.class));
                 } else {
+                    if (bean == null || bean.getData().getInfo() == null) return;
                     if (bean.getData().getInfo().getIs_like().equals("1")) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("user_id", uid);
@@ -1184,9 +1189,11 @@ public class HotLiveDetailActivity extends BaseActivity2 {
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    map1.clear();
-                    editText.setText("");
-                    editText.setHint("发表评论");
+                    if (!isTouchInside(heart, ev)) {
+                        map1.clear();
+                        editText.setText("");
+                        editText.setHint("发表评论");
+                    }
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }
@@ -1216,5 +1223,12 @@ public class HotLiveDetailActivity extends BaseActivity2 {
         }
         // 如果焦点不是EditText则忽略
         return false;
+    }
+
+    private boolean isTouchInside(View v, MotionEvent event) {
+        int[] l = {0, 0};
+        v.getLocationInWindow(l);
+        return event.getX() > l[0] && event.getX() < l[0] + v.getWidth()
+                && event.getY() > l[1] && event.getY() < l[1] + v.getHeight();
     }
 }
