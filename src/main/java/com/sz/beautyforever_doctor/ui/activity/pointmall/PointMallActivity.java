@@ -100,7 +100,8 @@ public class PointMallActivity extends BaseActivity2 implements XBanner.XBannerA
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        showMessage("请求失败");
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -145,7 +146,8 @@ public class PointMallActivity extends BaseActivity2 implements XBanner.XBannerA
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
