@@ -54,6 +54,7 @@ public class ChooseDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((DoctorChooseViewHolder) holder).hos.setText(bean.get(position).getHospital());
             new NetTool().getImgNet(bean.get(position).getPhoto(), ((DoctorChooseViewHolder) holder).imageView, false);
             ((DoctorChooseViewHolder) holder).frame.setOnClickListener(new FrameListen(position, ((DoctorChooseViewHolder) holder).checkBox));
+            ((DoctorChooseViewHolder) holder).checkBox.setChecked(bean.get(position).getCheck());
         }
     }
 
