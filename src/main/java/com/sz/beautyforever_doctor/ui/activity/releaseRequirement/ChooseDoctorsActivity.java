@@ -65,6 +65,7 @@ public class ChooseDoctorsActivity extends BaseActivity2 {
                 // selection listener and save() index into.
                 page = 0;
                 been.clear();
+                lists.clear();
                 adapter = new ChooseDocAdapter(ChooseDoctorsActivity.this, frameClickListen);
                 adapter.setBean(been);
                 xRecyclerView.setAdapter(adapter);
@@ -88,6 +89,7 @@ public class ChooseDoctorsActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        xRecyclerView.refreshComplete();
 
                     }
 
@@ -130,6 +132,8 @@ public class ChooseDoctorsActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        page -= 1;
+                        xRecyclerView.loadMoreComplete();
 
                     }
 
