@@ -276,7 +276,7 @@ public class RequirementFragment extends FatherFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
