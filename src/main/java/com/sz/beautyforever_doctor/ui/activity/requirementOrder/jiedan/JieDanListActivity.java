@@ -76,7 +76,8 @@ public class JieDanListActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        showMessage("网络错误");
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -127,7 +128,9 @@ public class JieDanListActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page--;
+                        showMessage("网络错误");
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
