@@ -177,6 +177,9 @@ public class RequirementDetailActivity extends BaseActivity2 implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn1:
+                if (!status.equals("0") && (bean == null || bean.getData().getInfo() == null)) {
+                    break;
+                }
                 if (status.equals("0")) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("xid", xid);
