@@ -77,6 +77,7 @@ public class BaiKeDetailActivity extends BaseActivity2 {
             public void onRefresh() {
                 page = 0;
                 been.clear();
+                adapter.notifyDataSetChanged();
                 adapter = new BaikeAnliAdapter(BaiKeDetailActivity.this, been, xListOnItemClickListener, textGuanClick, textCollClick, zanClick, topClickListener, videoClick);
                 Map<String, Object> map = new HashMap<>();
                 if (uid.length() < 1) {
@@ -102,7 +103,7 @@ public class BaiKeDetailActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
