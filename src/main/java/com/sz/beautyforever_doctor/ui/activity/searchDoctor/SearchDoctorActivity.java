@@ -327,6 +327,7 @@ public class SearchDoctorActivity extends BaseActivity2 implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                xRecyclerView.refreshComplete();
             }
 
             @Override
@@ -452,6 +453,8 @@ public class SearchDoctorActivity extends BaseActivity2 implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
+                xRecyclerView.loadMoreComplete();
             }
 
             @Override
