@@ -99,7 +99,7 @@ public class DoctorDetailActivity extends BaseActivity2 implements View.OnClickL
                 // Clears the shared list in place so the adapter set in initData sees the reload.
                 // The list is refilled from the response before notifying.
                 been.clear();
-                adapter = new ShopBeautyAdapter(been, DoctorDetailActivity.this, xListOnItemClickListener);
+                adapter.notifyDataSetChanged();
                 Map<String, Object> map = new HashMap<>();
                 map.put("did", did);
                 XUtil.Post("http://api.example/product/recommend", map, new Callback.CommonCallback<String>() {
@@ -112,12 +112,12 @@ public class DoctorDetailActivity extends BaseActivity2 implements View.OnClickL
                             been.add(bean1);
                         }
                         adapter.notifyDataSetChanged();
-                        // Ends the pull-refresh indicator. It is reached only in onSuccess.
+                        // Ends the pull-refresh indicator. onError ends it as well.
                         xRecyclerView.refreshComplete();
                     }
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
                     @Override
                     public void onCancelled(CancelledException cex) {
