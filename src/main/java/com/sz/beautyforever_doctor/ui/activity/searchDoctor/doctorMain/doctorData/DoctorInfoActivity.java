@@ -130,15 +130,14 @@ public class DoctorInfoActivity extends BaseActivity2 {
 
             @Override
             public void onRefresh() {
-                page = 0;
-                been.clear();
-                adapter = new UserCommentAdapter(DoctorInfoActivity.this, been, firstNameClick, secNameClick, zanClick, contentClick);
                 Map<String, Object> map = new HashMap<>();
                 map.put("did", did);
                 XUtil.Post("http://api.clinic.example/doctor/for-comments", map, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         commentBean = new Gson().fromJson(result, CommentBean.class);
+                        page = 0;
+                        been.clear();
                         for (int i = 0; i < commentBean.getData().getInfo().size(); i++) {
 
                             CommentBean.DataBean.InfoBean infoBean = new CommentBean.DataBean.InfoBean();
@@ -148,6 +147,7 @@ public class DoctorInfoActivity extends BaseActivity2 {
 
                         }
 
+                        adapter = new UserCommentAdapter(DoctorInfoActivity.this, been, firstNameClick, secNameClick, zanClick, contentClick);
                         xRecyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
 
@@ -157,7 +157,8 @@ public class DoctorInfoActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();//停止刷新
+                        showMessage("请求失败");
                     }
 
                     @Override
@@ -204,7 +205,8 @@ public class DoctorInfoActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page = page - 1;
+                        xRecyclerView.loadMoreComplete();//停止加载更多
                     }
 
                     @Override
