@@ -96,7 +96,7 @@ public class DoctorSpecialActivity extends BaseActivity2 implements XBanner.XBan
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
