@@ -106,6 +106,11 @@ public class HosAllDocActivity extends BaseActivity2 {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 0) {
+                    page--;
+                }
+                xRecyclerView.refreshComplete();
+                xRecyclerView.loadMoreComplete();
             }
 
             @Override
