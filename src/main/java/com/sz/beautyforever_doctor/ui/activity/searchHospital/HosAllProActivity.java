@@ -108,6 +108,11 @@ public class HosAllProActivity extends BaseActivity2 {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 0) {
+                    page--;
+                }
+                xRecyclerView.refreshComplete();
+                xRecyclerView.loadMoreComplete();
             }
 
             @Override
