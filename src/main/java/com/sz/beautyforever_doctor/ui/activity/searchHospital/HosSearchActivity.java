@@ -88,7 +88,7 @@ public class HosSearchActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -141,7 +141,8 @@ public class HosSearchActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page = page - 1;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
