@@ -341,6 +341,7 @@ public class SearchHospitalActivity extends BaseActivity2 implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                xRecyclerView.refreshComplete();
 
             }
 
@@ -461,6 +462,8 @@ public class SearchHospitalActivity extends BaseActivity2 implements View.OnClic
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                page--;
+                xRecyclerView.loadMoreComplete();
 
             }
 
