@@ -71,6 +71,7 @@ public class HospitalInfoActivity extends BaseActivity2 {
                 // The list is emptied before the request, so the rows are blank until the response
                 // arrives.
                 been.clear();
+                page = 0;
                 // The new adapter wraps the same list instance that the item click listener reads
                 // by position.
                 adapter = new ShopBeautyAdapter(been, HospitalInfoActivity.this, xListOnItemClickListener);
@@ -91,6 +92,7 @@ public class HospitalInfoActivity extends BaseActivity2 {
                     }
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        xRecyclerView.refreshComplete();
                     }
                     @Override
                     public void onCancelled(CancelledException cex) {
@@ -136,6 +138,7 @@ public class HospitalInfoActivity extends BaseActivity2 {
                     }
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        xRecyclerView.loadMoreComplete();
                     }
                     @Override
                     public void onCancelled(CancelledException cex) {
