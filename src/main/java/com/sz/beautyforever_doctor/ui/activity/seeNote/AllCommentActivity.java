@@ -82,6 +82,7 @@ public class AllCommentActivity extends BaseActivity2 {
                     editText.setText("");
                     editText.setHint("发表评论");
                     map1.clear();
+                    type = 3;
                     break;
             }
         }
@@ -165,7 +166,7 @@ public class AllCommentActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -215,7 +216,8 @@ public class AllCommentActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
@@ -492,6 +494,7 @@ public class AllCommentActivity extends BaseActivity2 {
             @Override
             public void onSuccess(String result) {
                 been.clear();
+                page = 0;
                 commentBean = new Gson().fromJson(result, CommentBean.class);
                 for (int i = 0; i < commentBean.getData().getInfo().size(); i++) {
                     CommentBean.DataBean.InfoBean infoBean = new CommentBean.DataBean.InfoBean();

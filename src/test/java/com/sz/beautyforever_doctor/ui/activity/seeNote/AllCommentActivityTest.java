@@ -74,5 +74,9 @@ public class AllCommentActivityTest {
         List<JsonObject> reply = AUi.rows(s, "comments", "parent", "5001", "user_id", "1");
         assertEquals(1, reply.size());
         assertEquals("4", reply.get(0).get("to_user_id").getAsString());
+        // after the reply, the next text is a comment on the diary again, not a reply to nobody
+        ((EditText) a.findViewById(R.id.et_send_comment)).setText("谢谢分享");
+        AUi.click(a, a.findViewById(R.id.heart));
+        assertEquals("0", s.last("/diary/for-comment-user").params.get("parent"));
     }
 }
