@@ -143,7 +143,7 @@ public class Note2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((HomeItemVideoHolder) holder).coll_num.setText(been.get(position).getCollections());
             ((HomeItemVideoHolder) holder).zan_num.setText(been.get(position).getLiker());
             ((HomeItemVideoHolder) holder).comment_num.setText(been.get(position).getComment());
-            ((HomeItemVideoHolder) holder).video.setOnClickListener(new VideoClickListen(position,been.get(position).getAfter_video_url()));
+            ((HomeItemVideoHolder) holder).video.setOnClickListener(new VideoClickListen(position,been.get(position).getAfter_video_url().length()>0 ? been.get(position).getAfter_video_url() : been.get(position).getBefore_video_url()));
             // Avatar, the one call here that passes true to getImgNet; the cover images pass
             // false.
             new NetTool().getImgNet(been.get(position).getPhoto(), ((HomeItemVideoHolder) holder).tx, true);
@@ -379,7 +379,8 @@ public class Note2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * The url passed back is always the after-surgery video url, whichever cover is shown.
+     * The url passed back is the after-surgery video url, or the before-surgery one when the row
+     * has no after-surgery url.
      */
     public interface VideoClick {//视频点击
         void videoClick(int pos, String url);
