@@ -185,7 +185,7 @@ public class NoteDetail2Activity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -233,7 +233,8 @@ public class NoteDetail2Activity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page = page - 1;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
@@ -863,7 +864,7 @@ public class NoteDetail2Activity extends BaseActivity2 {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                hideProgressDialog();
             }
 
             @Override
@@ -897,7 +898,7 @@ public class NoteDetail2Activity extends BaseActivity2 {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                hideProgressDialog();
             }
 
             @Override
