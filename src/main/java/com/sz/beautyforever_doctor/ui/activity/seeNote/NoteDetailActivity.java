@@ -83,6 +83,9 @@ public class NoteDetailActivity extends BaseActivity2 {
         findView(R.id.rl_jump).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (bean == null || bean.getData().getInfo() == null) {
+                    return;
+                }
                 startActivity(new Intent(NoteDetailActivity.this, UserMainActivity.class).putExtra("user", bean.getData().getInfo().getUid()));
 
             }
@@ -750,11 +753,16 @@ public class NoteDetailActivity extends BaseActivity2 {
                 ll_comm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // Without other entries, the author comes from the header.
+                        NoteDetailHeadBean.DataBean.InfoBean head = bean == null ? null : bean.getData().getInfo();
+                        if (diaryBeen.isEmpty() && head == null) {
+                            return;
+                        }
                         startActivity(new Intent(NoteDetailActivity.this, AllCommentActivity.class)
-                                .putExtra("uid", diaryBeen.get(0).getUid()).putExtra("jid", jid)
-                                .putExtra("img", diaryBeen.get(0).getPhoto())
-                                .putExtra("name", diaryBeen.get(0).getName())
-                                .putExtra("follow", diaryBeen.get(0).getIs_follow()));
+                                .putExtra("uid", diaryBeen.isEmpty() ? head.getUid() : diaryBeen.get(0).getUid()).putExtra("jid", jid)
+                                .putExtra("img", diaryBeen.isEmpty() ? head.getPhoto() : diaryBeen.get(0).getPhoto())
+                                .putExtra("name", diaryBeen.isEmpty() ? head.getName() : diaryBeen.get(0).getName())
+                                .putExtra("follow", diaryBeen.isEmpty() ? head.getIs_follow() : diaryBeen.get(0).getIs_follow()));
 
                     }
                 });

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,11 @@ public class NoteDetailActivityTest {
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(ReadDateNoteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("jid"));
+
+        // A diary that is gone: the author row has no author to open.
+        NoteDetailActivity gone = AUi.start(NoteDetailActivity.class, AUi.intent(NoteDetailActivity.class).putExtra("cid", "999"));
+        gone.findViewById(R.id.rl_jump).performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     // The screen is also opened with an entry id (lists of entries put their id under "cid").
