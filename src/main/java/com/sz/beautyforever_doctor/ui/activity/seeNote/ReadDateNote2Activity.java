@@ -762,8 +762,8 @@ public class ReadDateNote2Activity extends BaseActivity2 implements View.OnClick
     private String type1 = "";
 
     private void load() {
-        // page is advanced before the request and is not rolled back if the request fails or
-        // returns nothing.
+        // page is advanced before the request. It is rolled back if the request fails, but not
+        // if it returns nothing.
         page++;
         // A page is collected into its own list and passed to addData, rather than being added to
         // been directly.
@@ -858,7 +858,8 @@ public class ReadDateNote2Activity extends BaseActivity2 implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                page--;
+                xRecyclerView.loadMoreComplete();
             }
 
             @Override
