@@ -977,7 +977,8 @@ public class ReadDateNoteActivity extends BaseActivity2 implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                page--;
+                xRecyclerView.loadMoreComplete();
             }
 
             @Override
