@@ -214,6 +214,7 @@ public class SearchCity extends Activity {
 				map.put("title", cursor.getString(0));
 				list.add(map);
 			}
+			cursor.close();
 			database.close();
 		}
 		return list;
