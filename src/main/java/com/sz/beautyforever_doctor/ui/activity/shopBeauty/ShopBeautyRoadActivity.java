@@ -567,7 +567,8 @@ public class ShopBeautyRoadActivity extends BaseActivity2 implements XBanner.XBa
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                xRecyclerView.refreshComplete();
+                showMessage("加载失败");
             }
 
             @Override
@@ -701,7 +702,9 @@ public class ShopBeautyRoadActivity extends BaseActivity2 implements XBanner.XBa
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                page--;
+                xRecyclerView.loadMoreComplete();
+                showMessage("加载失败");
             }
 
             @Override
