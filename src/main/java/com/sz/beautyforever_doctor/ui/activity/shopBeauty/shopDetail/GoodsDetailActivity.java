@@ -97,7 +97,7 @@ public class GoodsDetailActivity extends BaseActivity2 implements XBanner.XBanne
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -140,6 +140,8 @@ public class GoodsDetailActivity extends BaseActivity2 implements XBanner.XBanne
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
