@@ -99,7 +99,7 @@ public class SignInActivity extends BaseActivity2 {
 
                   @Override
                   public void onError(Throwable ex, boolean isOnCallback) {
-
+                      xRecyclerView.refreshComplete();
                   }
 
                   @Override
@@ -163,7 +163,8 @@ public class SignInActivity extends BaseActivity2 {
 
                   @Override
                   public void onError(Throwable ex, boolean isOnCallback) {
-
+                      page--;
+                      xRecyclerView.loadMoreComplete();
                   }
 
                   @Override
@@ -462,10 +463,12 @@ public class SignInActivity extends BaseActivity2 {
                             int day = Calendar.getInstance().get(Calendar.DATE);
 
                             // The day index comes from the device calendar, so day 1 maps to cell
-                            // 0. This needs signItems to already hold the 31 cells built after the
-                            // history reply. Only that cell is flipped; nothing is reloaded.
-                            signItems.get(day - 1).isSign = true;
-                            signInAdapter.notifyDataSetChanged();
+                            // 0. The cell is only flipped once signItems holds the 31 cells built
+                            // after the history reply. Only that cell is flipped; nothing is reloaded.
+                            if (day <= signItems.size()) {
+                                signItems.get(day - 1).isSign = true;
+                                signInAdapter.notifyDataSetChanged();
+                            }
                             showMessage("签到成功");
                         }else {
                             showMessage(word.getData().getMessage());
