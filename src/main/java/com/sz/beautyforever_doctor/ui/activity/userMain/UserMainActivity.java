@@ -50,6 +50,7 @@ public class UserMainActivity extends BaseActivity2 {
     private String user_id="";
 
     public int flag=0;
+    private String savedFg;
     @Override
     public int setLayout() {
         return R.layout.activity_user_main;
@@ -286,6 +287,21 @@ public class UserMainActivity extends BaseActivity2 {
             }
         }
     };
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        savedFg = fg;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        guanZhu = (TextView) findViewById(R.id.guan);
+        if (savedFg != null) {
+            fg = savedFg;
+        }
+    }
 
     private void initTitle() {
         RelativeLayout rl_back = (RelativeLayout) findViewById(R.id.rl_back);
