@@ -88,7 +88,7 @@ public class BeautySearchActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -135,7 +135,8 @@ public class BeautySearchActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page = page-1;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
