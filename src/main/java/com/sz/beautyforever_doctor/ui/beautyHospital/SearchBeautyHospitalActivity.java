@@ -351,7 +351,8 @@ public class SearchBeautyHospitalActivity extends BaseActivity2 implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                xRecyclerView.refreshComplete();
+                showMessage("网络错误");
             }
 
             @Override
@@ -466,6 +467,8 @@ public class SearchBeautyHospitalActivity extends BaseActivity2 implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
+                xRecyclerView.loadMoreComplete();
             }
 
             @Override
