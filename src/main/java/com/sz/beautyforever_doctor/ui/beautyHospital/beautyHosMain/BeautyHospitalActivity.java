@@ -108,14 +108,14 @@ public class BeautyHospitalActivity extends BaseActivity2 implements View.OnClic
                             been.add(been1);
                         }
                         adapter.notifyDataSetChanged();
-                        // refreshComplete is only reached on success; it ends the pull-to-refresh
-                        // indicator.
+                        // refreshComplete is reached on success and on error; it ends the
+                        // pull-to-refresh indicator.
                         xRecyclerView.refreshComplete();
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -166,7 +166,8 @@ public class BeautyHospitalActivity extends BaseActivity2 implements View.OnClic
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page=page-1;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
