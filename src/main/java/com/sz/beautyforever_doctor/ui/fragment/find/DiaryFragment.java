@@ -50,6 +50,7 @@ public class DiaryFragment extends FatherFragment {
     private String uid = "";
     private int page = 0;
     private TopClickListener topClickListener;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     public static Fragment createFragment(String url, String sign) {
         Fragment fragment = new DiaryFragment();
@@ -80,7 +81,7 @@ public class DiaryFragment extends FatherFragment {
         LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());// 创建过滤器，并指定action，使之用于接收同action的广播
         IntentFilter mItemViewListClickFilter = new IntentFilter();
         mItemViewListClickFilter.addAction("android.intent.action.CART_BROADCAST");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 {
@@ -92,6 +93,15 @@ public class DiaryFragment extends FatherFragment {
             }
         };
         mLocalBroadcastManager.registerReceiver(mItemViewListClickReceiver, mItemViewListClickFilter);
+    }
+
+    @Override
+    public void onDetach() {
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+            mItemViewListClickReceiver = null;
+        }
+        super.onDetach();
     }
 
     public void getRefresh() {
@@ -139,7 +149,7 @@ public class DiaryFragment extends FatherFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                xRecyclerView.refreshComplete();
             }
 
             @Override
@@ -576,7 +586,8 @@ public class DiaryFragment extends FatherFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                page--;
+                xRecyclerView.loadMoreComplete();
             }
 
             @Override
