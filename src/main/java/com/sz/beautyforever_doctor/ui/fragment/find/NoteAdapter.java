@@ -114,10 +114,12 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             ((HomeItemVideoHolder) holder).zan_num.setText(been.get(position).getLiker());
             ((HomeItemVideoHolder) holder).comment_num.setText(been.get(position).getComment());
             new NetTool().getImgNet(been.get(position).getPhoto(),((HomeItemVideoHolder) holder).tx,true);
-            // For single-image rows the thumbnail slot still shows getVideoImage(), because this
-            // branch never reads the image lists.
-            new NetTool().getImgNet(been.get(position).getVideoImage(),((HomeItemVideoHolder) holder).video,false);
-            ((HomeItemVideoHolder) holder).video.setOnClickListener(new VideoClickListen(position,been.get(position).getVideo()));
+            // For single-image rows the thumbnail slot shows the one before or after image, and a
+            // tap on it opens the row as a tap elsewhere on the row does.
+            boolean single = getItemViewType(position) == TYPE_IMG_1;
+            String thumb = !single ? been.get(position).getVideoImage() : been.get(position).getBeforeImage().size() > 0 ? been.get(position).getBeforeImage().get(0) : been.get(position).getAfterImage().get(0);
+            new NetTool().getImgNet(thumb,((HomeItemVideoHolder) holder).video,false);
+            ((HomeItemVideoHolder) holder).video.setOnClickListener(single ? new XRecyClickListen(position,getItemViewType(position)) : new VideoClickListen(position,been.get(position).getVideo()));
             // Each flag is compared with "0" for the off state, and any other value shows the on
             // state. A null flag throws here.
             if (been.get(position).getIs_follow().equals("0")){
@@ -274,9 +276,9 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         int size4 = been.get(position).getVideo().length();
         // Tests run in order: video, then both image lists, then text. Examples: video "a.mp4"
         // with any images gives TYPE_VIDEO. Before 2, after 1, no video gives TYPE_IMG_2. Before
-        // 0, after 3, no video gives TYPE_TEXT, because the text test comes first. Before 1, after
+        // 0, after 3, no video gives TYPE_IMG_1. Before 1, after
         // 0 gives TYPE_IMG_1.
-        return size4 > 0 ? TYPE_VIDEO :(size2 > 0 &&size3 > 0) ? TYPE_IMG_2:(size2 < 1 && size4 < 1) ? TYPE_TEXT :(size2 <1 && size3 > 0) || (size2 > 0 && size3 < 1)? TYPE_IMG_1:TYPE_TEXT;
+        return size4 > 0 ? TYPE_VIDEO :(size2 > 0 &&size3 > 0) ? TYPE_IMG_2:(size2 < 1 && size3 < 1) ? TYPE_TEXT :(size2 <1 && size3 > 0) || (size2 > 0 && size3 < 1)? TYPE_IMG_1:TYPE_TEXT;
     }
     /**
      * These listener classes store the position and arguments given at bind time instead of asking
