@@ -403,17 +403,18 @@ public class NoteFragment extends FatherFragment {
                                 been.add(info);
                             }
                             adapter.notifyDataSetChanged();
-                            // The pull-to-refresh indicator is ended only when the response
-                            // reports success.
+                            // The pull-to-refresh indicator is ended on success, on a failure
+                            // response and on a request error.
                             xRecyclerView.refreshComplete();
                         } else {
                             showToast("加载失败");
+                            xRecyclerView.refreshComplete();
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -485,6 +486,8 @@ public class NoteFragment extends FatherFragment {
                         xRecyclerView.loadMoreComplete();
                     } else {
                         showToast("加载失败");
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                 }
@@ -492,7 +495,8 @@ public class NoteFragment extends FatherFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                page--;
+                xRecyclerView.loadMoreComplete();
             }
 
             @Override
