@@ -84,7 +84,7 @@ public class VideoFragment extends FatherFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -130,7 +130,8 @@ public class VideoFragment extends FatherFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
@@ -456,7 +457,7 @@ public class VideoFragment extends FatherFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                hideProgressDialog();
             }
 
             @Override
