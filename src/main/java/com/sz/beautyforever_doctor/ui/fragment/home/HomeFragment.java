@@ -365,6 +365,7 @@ public void onClick(View v) {
 
 @Override
 public void onError(Throwable throwable, boolean b) {
+        swipe.setRefreshing(false);
         }
 
 @Override
