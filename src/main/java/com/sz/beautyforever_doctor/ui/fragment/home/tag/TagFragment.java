@@ -49,6 +49,7 @@ public class TagFragment extends FatherFragment {
     private BaikeAnliAdapter.ZanClick zanClick;
     private BaikeAnliAdapter.VideoClick videoClick;
     private TopClickListener topClickListener;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     public static Fragment createFragment(String url_, String sign_, String type_) {
         Fragment fragment = new TagFragment();
@@ -72,7 +73,7 @@ public class TagFragment extends FatherFragment {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getStringExtra("data").equals("refresh")) {
@@ -83,6 +84,15 @@ public class TagFragment extends FatherFragment {
         };
         localBroadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
 
+    }
+
+    @Override
+    public void onDetach() {
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+            mItemViewListClickReceiver = null;
+        }
+        super.onDetach();
     }
 
     @Override
@@ -138,7 +148,7 @@ public class TagFragment extends FatherFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                xRecyclerView.refreshComplete();
             }
 
             @Override
@@ -569,7 +579,8 @@ public class TagFragment extends FatherFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page = page - 1;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
