@@ -1,6 +1,7 @@
 package com.sz.beautyforever_doctor.ui.fragment.message;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
     private List<MessageBean.DataBean.InfoBean> been ;
     private XListOnItemClickListener xListOnItemClickListener ;
     private RecLongClickListener recLongClickListener ;
+    private ColorStateList defaultTextColors ;
 
     public MessageAdapter(Context context, List<MessageBean.DataBean.InfoBean> been , XListOnItemClickListener xListOnItemClickListener , RecLongClickListener recLongClickListener){
         this.context = context ;
@@ -37,7 +39,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
     }
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MessageViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_message_fragment_item,parent,false));
+        MessageViewHolder holder = new MessageViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_message_fragment_item,parent,false));
+        if (defaultTextColors == null) {
+            defaultTextColors = holder.textView.getTextColors();
+        }
+        return holder;
     }
 
     @Override
@@ -46,6 +52,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
             if (been.get(position).getIs_read().equals("1")){
                 holder.textView.setTextColor(Color.argb(255,82,82,82));
+            } else {
+                holder.textView.setTextColor(defaultTextColors);
             }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
