@@ -158,6 +158,7 @@ public class MessageFragment extends FatherFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("asdasdasd","fail");
+                xRecyclerView.refreshComplete();
             }
 
             @Override
@@ -309,7 +310,8 @@ public class MessageFragment extends FatherFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                page-- ;
+                xRecyclerView.loadMoreComplete();
             }
 
             @Override
