@@ -88,12 +88,13 @@ public class MyNoteActivity extends BaseActivity2{
                             }
                         }else {
                             showMessage("加载失败");
+                            xRecyclerView.refreshComplete();
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -144,7 +145,8 @@ public class MyNoteActivity extends BaseActivity2{
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page--;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
