@@ -61,7 +61,11 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((HomeItemVideoHolder) holder).zan_num.setText(bean.get(position).getLiker());
             ((HomeItemVideoHolder) holder).comment_num.setText(bean.get(position).getComment());
             new NetTool().getImgNet(bean.get(position).getPhoto(),((HomeItemVideoHolder) holder).tx,true);
-            new NetTool().getImgNet(bean.get(position).getVideoImage(),((HomeItemVideoHolder) holder).video,false);
+            if (getItemViewType(position) == TYPE_IMG_1) {
+                new NetTool().getImgNet(bean.get(position).getBeforeImage().get(0),((HomeItemVideoHolder) holder).video,false);
+            } else {
+                new NetTool().getImgNet(bean.get(position).getVideoImage(),((HomeItemVideoHolder) holder).video,false);
+            }
             if (bean.get(position).getIs_like().equals("0")){
                 Drawable drawable = context.getResources().getDrawable(R.mipmap.img_comment_zan_n);
                 drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
