@@ -494,9 +494,11 @@ public class NewNoteActivity extends BaseActivity2 implements View.OnClickListen
                     // until the Handler sets it back to -1.
                     type=0;
                     Bitmap bitmap = getVideoThumbnail(path);
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                    videoImgBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+                    if (bitmap != null) {
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                        videoImgBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+                    }
                 }
             } else if (requestCode == 900) {
                 sign1=0;
@@ -522,9 +524,11 @@ public class NewNoteActivity extends BaseActivity2 implements View.OnClickListen
                             progressBar.setVisibility(View.VISIBLE);
                             type=0;
                             Bitmap bitmap = getVideoThumbnail(filPathVideo);
-                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                            videoImgBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+                            if (bitmap != null) {
+                                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                                videoImgBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+                            }
                         }
 
                     }
@@ -571,10 +575,10 @@ public class NewNoteActivity extends BaseActivity2 implements View.OnClickListen
 
                         @Override
                         public void onExecFail(String reason) {
-                            // On a failed compression only a log line is written. No message is
-                            // posted, so type stays 0, the progress bar stays visible, and "下一步"
-                            // keeps showing the upload-in-progress notice.
+                            // On a failed compression the Handler is told to show the add button
+                            // again, hide the progress bar and set type back to -1.
                             Log.i("fail", reason);
+                            handle.sendEmptyMessage(4);
                         }
 
                         @Override
@@ -587,6 +591,7 @@ public class NewNoteActivity extends BaseActivity2 implements View.OnClickListen
                 @Override
                 public void onLoadFail(String reason) {
                     Log.i("fail", reason);
+                    handle.sendEmptyMessage(4);
                 }
             });
         } catch (Exception e) {
@@ -738,6 +743,10 @@ public class NewNoteActivity extends BaseActivity2 implements View.OnClickListen
                     break;
                 case 1:
                     showMessage("无可用网络。");
+                    resetVideoPick();
+                    break;
+                case 4:
+                    resetVideoPick();
                     break;
                 case 2:
                     showMessage("找不到服务器地址");
@@ -757,6 +766,14 @@ public class NewNoteActivity extends BaseActivity2 implements View.OnClickListen
     };
 
     public static String videoImgBase64 = "";
+
+    private void resetVideoPick() {
+        addVideo.setVisibility(View.VISIBLE);
+        addVideo.setClickable(true);
+        progressBar.setVisibility(View.GONE);
+        videoImgBase64 = "";
+        type = -1;
+    }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {

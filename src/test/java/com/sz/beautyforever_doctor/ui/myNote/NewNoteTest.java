@@ -176,6 +176,32 @@ public class NewNoteTest {
     }
 
     // C40: the demand picker lists my finished demands and hands back the demand with its hospital and doctor.
+    // A video picked from the album: it has no frame to show (nothing here can decode one) and its
+    // compression fails, so the screen hands the add button back instead of waiting for good.
+    @Test
+    public void pickVideoThatCannotBeCompressed() throws Exception {
+        NewNoteActivity n = newNote();
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        dir.mkdirs();
+        try (FileOutputStream os = new FileOutputStream(new File(dir, "clip.mp4"))) {
+            os.write(new byte[]{0, 0, 0, 0});
+        }
+        n.findViewById(R.id.iv_choose_video).performClick();
+        popup().getContentView().findViewById(R.id.g_btn_video_album).performClick();
+        answer(n, BoxingActivity.class, b -> {
+            ListView list = findList(b.getWindow().getDecorView());
+            list.performItemClick(list.getChildAt(0), 0, 0);
+        });
+        View progress = n.findViewById(R.id.pgb);
+        for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(30);
+            Robo.settle();
+        }
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(View.VISIBLE, n.findViewById(R.id.iv_choose_video).getVisibility());
+        assertTrue(n.findViewById(R.id.iv_choose_video).isClickable());
+    }
+
     @Test
     public void pickFinishedDemand() {
         NewNoteActivity n = newNote();
