@@ -101,7 +101,8 @@ public class NoteOrder2Activity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        showMessage("加载失败");
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -156,7 +157,9 @@ public class NoteOrder2Activity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        page--;
+                        showMessage("加载失败");
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
