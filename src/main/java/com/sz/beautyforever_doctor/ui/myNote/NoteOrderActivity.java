@@ -100,6 +100,8 @@ public class NoteOrderActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
+                        showMessage("加载失败");
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -149,7 +151,9 @@ public class NoteOrderActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        page--;
+                        showMessage("加载失败");
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
