@@ -207,6 +207,10 @@ public class SearchActivity extends BaseActivity2{
         docBeen.clear();
         cosmetologyBeen.clear();//又搜索了，清空数据
         encyclopediaBeen.clear();
+        proAdapter.notifyDataSetChanged();
+        docAdapter.notifyDataSetChanged();
+        comAdapter.notifyDataSetChanged();
+        encyAdapter.notifyDataSetChanged();
         Map<String,Object> map = new HashMap<>();
         // The field text is sent unchanged under "name", even when it is empty.
         map.put("name",editText.getText().toString());
