@@ -92,7 +92,7 @@ public class MyTopicActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -143,7 +143,8 @@ public class MyTopicActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        page = page-1;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
