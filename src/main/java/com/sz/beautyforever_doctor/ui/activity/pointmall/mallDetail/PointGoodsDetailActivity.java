@@ -61,6 +61,9 @@ public class PointGoodsDetailActivity extends BaseActivity2 implements XBanner.X
         buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+               if (bean == null || bean.getData().getInfo() == null) {
+                   return;
+               }
                // Both price and the "point" extra must parse as integers. The user may buy when
                // the price is less than or equal to the balance. For example, price 500 with
                // balance 500 proceeds, while price 501 shows the shortage message.
