@@ -148,7 +148,7 @@ public class HotLiveDetailActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        xRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -208,7 +208,8 @@ public class HotLiveDetailActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        page = page - 1;
+                        xRecyclerView.loadMoreComplete();
                     }
 
                     @Override
@@ -936,6 +937,7 @@ public class HotLiveDetailActivity extends BaseActivity2 {
                     editText.setText("");
                     editText.setHint("发表评论");
                     map1.clear();
+                    type = 3;
                     break;
             }
         }
