@@ -77,6 +77,7 @@ public class DoctorInfoActivity extends BaseActivity2 {
                     editText.setText("");
                     editText.setHint("发表评论");
                     map1.clear();
+                    type = 3;
                     break;
                 default:
                     break;
@@ -428,6 +429,7 @@ public class DoctorInfoActivity extends BaseActivity2 {
         XUtil.Post("http://api.clinic.example/doctor/for-comments", map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                page = 0;
                 been.clear();
                 commentBean = new Gson().fromJson(result, CommentBean.class);
                 for (int i = 0; i < commentBean.getData().getInfo().size(); i++) {
