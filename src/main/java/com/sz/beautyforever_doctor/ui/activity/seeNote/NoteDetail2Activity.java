@@ -109,6 +109,7 @@ public class NoteDetail2Activity extends BaseActivity2 {
                     editText.setText("");
                     editText.setHint("发表评论");
                     map1.clear();
+                    type = 3;
                     break;
             }
         }
@@ -270,6 +271,7 @@ public class NoteDetail2Activity extends BaseActivity2 {
         llBefore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null || bean.getData().getInfo() == null) return;
                 startActivity(new Intent(NoteDetail2Activity.this, VideoActivity.class)
                         .putExtra("url", bean.getData().getInfo().getBeforeVideo()));
             }
@@ -278,6 +280,7 @@ public class NoteDetail2Activity extends BaseActivity2 {
         llAfter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null || bean.getData().getInfo() == null) return;
                 startActivity(new Intent(NoteDetail2Activity.this, VideoActivity.class)
                         .putExtra("url", bean.getData().getInfo().getAfterVideo()));
             }
@@ -286,6 +289,7 @@ public class NoteDetail2Activity extends BaseActivity2 {
         coll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null || bean.getData().getInfo() == null) return;
                 if (uid.length() < 1) {
                     showMessage("请先登录");
                     startActivity(new Intent(NoteDetail2Activity.this, PhoneLoginActivity.class));
@@ -378,6 +382,7 @@ public class NoteDetail2Activity extends BaseActivity2 {
         guanZhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null || bean.getData().getInfo() == null) return;
                 if (uid.length() < 1) {
                     showMessage("请先登录");
                     startActivity(new Intent(NoteDetail2Activity.this, PhoneLoginActivity.class));
@@ -465,6 +470,7 @@ public class NoteDetail2Activity extends BaseActivity2 {
         zanNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null || bean.getData().getInfo() == null) return;
 
                 if (uid.length() < 1) {
                     showMessage("请先登录");
@@ -884,6 +890,7 @@ public class NoteDetail2Activity extends BaseActivity2 {
         XUtil.Post("http://api.app.example/diary/for-comments", map2, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                page = 0;
                 been.clear();
                 commentBean = new Gson().fromJson(result, CommentBean.class);
                 for (int i = 0; i < commentBean.getData().getInfo().size(); i++) {
