@@ -62,7 +62,7 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((HomeItemVideoHolder) holder).comment_num.setText(bean.get(position).getComment());
             new NetTool().getImgNet(bean.get(position).getPhoto(),((HomeItemVideoHolder) holder).tx,true);
             if (getItemViewType(position) == TYPE_IMG_1) {
-                new NetTool().getImgNet(bean.get(position).getBeforeImage().get(0),((HomeItemVideoHolder) holder).video,false);
+                new NetTool().getImgNet(bean.get(position).getBeforeImage().size() > 0 ? bean.get(position).getBeforeImage().get(0) : bean.get(position).getAfterImage().get(0),((HomeItemVideoHolder) holder).video,false);
             } else {
                 new NetTool().getImgNet(bean.get(position).getVideoImage(),((HomeItemVideoHolder) holder).video,false);
             }
@@ -133,7 +133,7 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int imgSize = bean.get(position).getBeforeImage().size();
         int afterSize = bean.get(position).getAfterImage().size();
         int video = bean.get(position).getVideo().length();
-        return video > 0 ? TYPE_VIDEO : imgSize > 0 && afterSize > 0 ? TYPE_IMG_2 : imgSize < 1 && video < 1 ? TYPE_TEXT : (imgSize < 1 && afterSize > 0) || (imgSize > 0 && afterSize < 1) ? TYPE_IMG_1 : TYPE_TEXT;
+        return video > 0 ? TYPE_VIDEO : imgSize > 0 && afterSize > 0 ? TYPE_IMG_2 : imgSize < 1 && afterSize < 1 ? TYPE_TEXT : (imgSize < 1 && afterSize > 0) || (imgSize > 0 && afterSize < 1) ? TYPE_IMG_1 : TYPE_TEXT;
     }
 
 

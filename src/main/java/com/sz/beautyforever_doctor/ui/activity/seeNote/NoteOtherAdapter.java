@@ -68,7 +68,7 @@ public class NoteOtherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // to read index 0 of both lists.
             if (images > 0 && images3 > 0) { //前后都有图片则加载双图item
                 return TYPE_IMG_2;
-            } else if (images < 1 && video < 1) {
+            } else if (images < 1 && images3 < 1) {
                 return TYPE_TEXT;
             } else if (images < 1 && images3 > 0 || images > 0 && images3 < 1) {
                 return TYPE_IMG_1;
@@ -132,10 +132,13 @@ public class NoteOtherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((HomeItemVideoHolder) holder).zan_num.setText(been.get(position).getLiker());
             ((HomeItemVideoHolder) holder).comment_num.setText(been.get(position).getComment());
             new NetTool().getImgNet(been.get(position).getPhoto(), ((HomeItemVideoHolder) holder).tx, true);
-            // The cover image comes from getVideoImage. The listener below keeps the video URL as
-            // it was at bind time.
-            new NetTool().getImgNet(been.get(position).getVideoImage(), ((HomeItemVideoHolder) holder).video, false);
-            ((HomeItemVideoHolder) holder).video.setOnClickListener(new VideoClickListen(position, been.get(position).getVideo()));
+            // The cover image comes from getVideoImage, or for a single-image row from its one
+            // before or after image, which a tap opens as the row. The video listener keeps the
+            // video URL as it was at bind time.
+            boolean single = getItemViewType(position) == TYPE_IMG_1;
+            String thumb = !single ? been.get(position).getVideoImage() : been.get(position).getBeforeImage().size() > 0 ? been.get(position).getBeforeImage().get(0) : been.get(position).getAfterImage().get(0);
+            new NetTool().getImgNet(thumb, ((HomeItemVideoHolder) holder).video, false);
+            ((HomeItemVideoHolder) holder).video.setOnClickListener(single ? new XRecyClickListen(position) : new VideoClickListen(position, been.get(position).getVideo()));
             // "0" shows the not-followed label and any other value counts as followed. The flag
             // must not be null, since equals is called on it.
             if (been.get(position).getIs_follow().equals("0")) {
