@@ -1,5 +1,5 @@
-/* Stand-in server endpoints of area A (see StubServer): diaries and their entries, topics, lives, comments,
- * follows, collections and likes. Tables are described in /work/plan/tables.md (section of owner A). */
+/* Stand-in server endpoints (see StubServer): diaries and their entries, topics, lives, comments,
+ * follows, collections and likes. */
 package stub;
 
 import com.google.gson.JsonArray;
@@ -14,8 +14,8 @@ import static stub.StubServer.now;
 import static stub.StubServer.page;
 import static stub.StubServer.rows;
 
-final class AreaA {
-    private AreaA() {
+final class CommunityArea {
+    private CommunityArea() {
     }
 
     static void register(StubServer s) {
@@ -162,7 +162,7 @@ final class AreaA {
         JsonArray comments = diaryComments(s, v, d), latest = new JsonArray();
         for (int i = 0; i < Math.min(3, comments.size()); i++) latest.add(comments.get(i));
         o.add("comment", latest);
-        // Similar products: D's medical products of the diary's project.
+        // Similar products: ClinicArea's medical products of the diary's project.
         JsonArray product = new JsonArray();
         for (JsonObject p : rows(s.table("products"))) {
             if (product.size() >= 3) break;
@@ -393,7 +393,7 @@ final class AreaA {
         o.addProperty("is_like", isLiked(s, viewerUid, "2", kind, id));
     }
 
-    /** Display name and photo of an account: E's users row (id + type), else D's doctors row. */
+    /** Display name and photo of an account: AccountArea's users row (id + type), else ClinicArea's doctors row. */
     static JsonObject user(StubServer s, String uid, String type) {
         JsonObject o = new JsonObject();
         JsonObject u = null;
@@ -613,7 +613,7 @@ final class AreaA {
         return StubServer.ok("关注成功");
     }
 
-    /** Keeps following/fan counts in step: users guanzhu/fensi, and fensi of D's doctors, salons, hospitals. */
+    /** Keeps following/fan counts in step: users guanzhu/fensi, and fensi of ClinicArea's doctors, salons, hospitals. */
     private static void fans(StubServer s, String from, String fromType, String to, String toType, int by) {
         for (JsonObject u : rows(s.filter("users", "id", from))) if (str(u, "type").equals(fromType)) bump(u, "guanzhu", by);
         for (JsonObject u : rows(s.filter("users", "id", to))) if (str(u, "type").equals(toType)) bump(u, "fensi", by);

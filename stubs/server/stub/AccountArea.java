@@ -1,4 +1,4 @@
-/* Stand-in server endpoints of area E (see StubServer): login, register, passwords, profile,
+/* Stand-in server endpoints (see StubServer): login, register, passwords, profile,
  * settings pages, feedback, shipping addresses, collections and message counts. */
 package stub;
 
@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
 
 import java.util.Iterator;
 
-final class AreaE {
-    private AreaE() {
+final class AccountArea {
+    private AccountArea() {
     }
 
     static final long WEEK_MS = 7L * 24 * 60 * 60 * 1000;
@@ -209,8 +209,8 @@ final class AreaE {
         s.on("/collection/for-card", r -> collections(s, r, "2"));
     }
 
-    // The user's collected rows of one kind (A's "collections": passivity_type "1" diary entry, "8" live, "2" topic),
-    // newest first, in the row shapes of A's own lists; 10 a page (no "page" = first, "1" = second, as A's lists).
+    // The user's collected rows of one kind (CommunityArea's "collections": passivity_type "1" diary entry, "8" live, "2" topic),
+    // newest first, in the row shapes of CommunityArea's own lists; 10 a page (no "page" = first, "1" = second, as CommunityArea's lists).
     private static Object collections(StubServer s, StubServer.Req r, String kind) {
         JsonArray out = new JsonArray();
         String uid = r.get("user_id");
@@ -221,11 +221,11 @@ final class AreaE {
                 if (!str(c, "passivity_type").equals(kind)) continue;
                 String id = str(c, "passivity_id");
                 if (kind.equals("1")) {
-                    JsonObject e = AreaA.entry(s, id);
-                    if (e != null) out.add(AreaA.entryRow(s, e, uid));
+                    JsonObject e = CommunityArea.entry(s, id);
+                    if (e != null) out.add(CommunityArea.entryRow(s, e, uid));
                 } else if (kind.equals("2")) {
                     JsonObject t = s.find("topics", "cid", id);
-                    if (t != null) out.add(AreaA.topicRow(s, t, uid));
+                    if (t != null) out.add(CommunityArea.topicRow(s, t, uid));
                 } else {
                     JsonObject l = s.find("lives", "jid", id);
                     if (l != null) out.add(liveNote(s, l, uid));
@@ -237,7 +237,7 @@ final class AreaE {
 
     // A live as a NoteBean row (the collection tab shows lives with the diary list's adapter).
     private static JsonObject liveNote(StubServer s, JsonObject l, String uid) {
-        JsonObject o = AreaA.liveRow(s, l, uid);
+        JsonObject o = CommunityArea.liveRow(s, l, uid);
         boolean after = !str(l, "afterVideo").isEmpty();
         o.addProperty("cid", str(l, "jid"));
         o.addProperty("video", after ? str(l, "afterVideo") : str(l, "beforeVideo"));

@@ -1,6 +1,6 @@
-/* Stand-in server endpoints of area D (see StubServer): doctors, hospitals, beauty salons, products,
- * the encyclopedia, doctor comments and paid lives. Tables: doctors, hospitals, salons, products (shared,
- * see plan/tables.md) and d_* (this area's own). */
+/* Stand-in server endpoints (see StubServer): doctors, hospitals, beauty salons, products,
+ * the encyclopedia, doctor comments and paid lives. Tables: doctors, hospitals, salons, products (shared)
+ * and d_* (this area's own). */
 package stub;
 
 import com.google.gson.JsonArray;
@@ -14,8 +14,8 @@ import static stub.StubServer.now;
 import static stub.StubServer.page;
 import static stub.StubServer.rows;
 
-final class AreaD {
-    private AreaD() {
+final class ClinicArea {
+    private ClinicArea() {
     }
 
     static final String ALL_AREAS = "全部地区";
@@ -248,7 +248,7 @@ final class AreaD {
             JsonArray rows = new JsonArray();
             for (JsonElement x : s.table("diaries")) {
                 JsonObject diary = x.getAsJsonObject();
-                if (str(diary, "title").contains(str(e, "keyword"))) rows.add(AreaA.diaryRow(s, diary, r.get("user_id")));
+                if (str(diary, "title").contains(str(e, "keyword"))) rows.add(CommunityArea.diaryRow(s, diary, r.get("user_id")));
             }
             return page(rows, r);
         });
@@ -341,7 +341,7 @@ final class AreaD {
 
     static String follows(StubServer s, String uid, String type, String to, String toType) {
         if (uid.isEmpty()) return "0";
-        return AreaA.isFollow(s, uid, type.isEmpty() ? "2" : type, to, toType);
+        return CommunityArea.isFollow(s, uid, type.isEmpty() ? "2" : type, to, toType);
     }
 
     static boolean paid(StubServer s, String uid, String lid) {

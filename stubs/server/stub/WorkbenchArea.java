@@ -1,7 +1,7 @@
-/* Stand-in server endpoints of area B (see StubServer): the doctor's workbench (earnings, withdrawals,
+/* Stand-in server endpoints (see StubServer): the doctor's workbench (earnings, withdrawals,
  * referrals, sales, visitors, income), demands (requirements users publish, doctors take and plan),
- * goods orders, the cart, business contacts, daily sign-in and the points mall. Shared tables of B:
- * demands, demand_orders, orders, cart, point_goods, point_records (see plan/tables.md); b_* are this
+ * goods orders, the cart, business contacts, daily sign-in and the points mall. Shared tables:
+ * demands, demand_orders, orders, cart, point_goods, point_records; b_* are this
  * area's own. Lists page from 0: no "page" = first page, "page"="1" = second page (10 rows). */
 package stub;
 
@@ -17,8 +17,8 @@ import java.util.List;
 import static stub.StubServer.now;
 import static stub.StubServer.page;
 
-final class AreaB {
-    private AreaB() {
+final class WorkbenchArea {
+    private WorkbenchArea() {
     }
 
     static void register(StubServer s) {

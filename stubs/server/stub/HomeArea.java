@@ -1,4 +1,4 @@
-/* Stand-in server endpoints of area C (see StubServer): home, feeds, messages, my posts, points exchange,
+/* Stand-in server endpoints (see StubServer): home, feeds, messages, my posts, points exchange,
  * user pages, follows, search and diary writing. */
 package stub;
 
@@ -10,8 +10,8 @@ import com.google.gson.JsonObject;
 import static stub.StubServer.now;
 import static stub.StubServer.page;
 
-final class AreaC {
-    private AreaC() {
+final class HomeArea {
+    private HomeArea() {
     }
 
     static void register(StubServer s) {
@@ -112,7 +112,7 @@ final class AreaC {
             return StubServer.ok(out);
         });
 
-        // ---- diary feeds (A's diaries / diary_entries / lives, rows built by A's helpers) ----
+        // ---- diary feeds (CommunityArea's diaries / diary_entries / lives, rows built by CommunityArea's helpers) ----
         s.on("/tag/for-diary", r -> diaryFeed(s, r));
         s.on("/user/home-page-diary", r -> diaryFeed(s, r));
         s.on("/tag/for-look-diary", r -> {
@@ -123,13 +123,13 @@ final class AreaC {
                 if (!city.isEmpty() && !city.equals("全部地区") && !str(d, "city").contains(city) && !city.contains(str(d, "city"))) continue;
                 boolean video = !str(d, "after_video_url").isEmpty() || !str(d, "before_video_url").isEmpty();
                 if (filter.equals("1") && !video || filter.equals("2") && video) continue;
-                out.add(AreaA.diaryRow(s, d, r.get("user_id")));
+                out.add(CommunityArea.diaryRow(s, d, r.get("user_id")));
             }
             return page(out, r);
         });
         s.on("/diary/for-all", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject e : newest(s.table("diary_entries"), "time")) out.add(AreaA.entryRow(s, e, r.get("user_id")));
+            for (JsonObject e : newest(s.table("diary_entries"), "time")) out.add(CommunityArea.entryRow(s, e, r.get("user_id")));
             return page(out, r);
         });
         s.on("/diary/for-my-diary", r -> {
@@ -138,7 +138,7 @@ final class AreaC {
             for (JsonObject e : newest(s.table("diary_entries"), "time")) {
                 JsonObject d = s.find("diaries", "jid", str(e, "jid"));
                 if (d != null && str(d, "uid").equals(r.get("user_id")) && str(d, "type").equals("2"))
-                    out.add(AreaA.entryRow(s, e, r.get("user_id")));
+                    out.add(CommunityArea.entryRow(s, e, r.get("user_id")));
             }
             return page(out, r);
         });
@@ -146,18 +146,18 @@ final class AreaC {
         s.on("/hot/for-live", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject e : newest(s.table("diary_entries"), "time")) {
-                JsonObject row = AreaA.entryRow(s, e, r.get("user_id"));
+                JsonObject row = CommunityArea.entryRow(s, e, r.get("user_id"));
                 if (!str(row, "video").isEmpty()) out.add(row);
             }
             return page(out, r);
         });
         s.on("/diary/create", r -> createDiary(s, r));
 
-        // ---- posts (A's topics and comments) ----
+        // ---- posts (CommunityArea's topics and comments) ----
         s.on("/user/home-page-card", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject t : newest(s.table("topics"), "time"))
-                if (str(t, "uid").equals(r.get("uid"))) out.add(AreaA.topicRow(s, t, r.get("user_id")));
+                if (str(t, "uid").equals(r.get("uid"))) out.add(CommunityArea.topicRow(s, t, r.get("user_id")));
             return page(out, r);
         });
         s.on("/card/for-my-card", r -> {
@@ -165,7 +165,7 @@ final class AreaC {
             JsonArray out = new JsonArray();
             for (JsonObject t : newest(s.table("topics"), "time"))
                 if (str(t, "uid").equals(r.get("user_id")) && str(t, "type").equals(viewerType(r)))
-                    out.add(AreaA.topicRow(s, t, r.get("user_id")));
+                    out.add(CommunityArea.topicRow(s, t, r.get("user_id")));
             return page(out, r);
         });
         s.on("/card/card-delete", r -> {
@@ -189,7 +189,7 @@ final class AreaC {
             JsonObject t = s.find("topics", "cid", r.get("cid"));
             if (t == null) return StubServer.fail("帖子不存在");
             t.addProperty("click", String.valueOf(num(t, "click") + 1));
-            JsonObject o = AreaA.topicRow(s, t, r.get("user_id"));
+            JsonObject o = CommunityArea.topicRow(s, t, r.get("user_id"));
             o.addProperty("content", str(t, "content").isEmpty() ? str(t, "title") : str(t, "title") + "\n" + str(t, "content"));
             return StubServer.ok(o);
         });
@@ -198,16 +198,16 @@ final class AreaC {
         s.on("/card/for-comment", r -> comment(s, r));
         s.on("/card/for-comment-like", r -> likeComment(s, r));
 
-        // ---- user pages and follows (A's follows) ----
+        // ---- user pages and follows (CommunityArea's follows) ----
         s.on("/user/home-page-head", r -> {
             JsonObject u = account(s, r.get("uid"));
             if (u == null) return StubServer.fail("用户不存在");
             JsonObject info = new JsonObject();
-            JsonObject who = AreaA.user(s, r.get("uid"), str(u, "type"));
+            JsonObject who = CommunityArea.user(s, r.get("uid"), str(u, "type"));
             info.addProperty("uid", r.get("uid"));
             info.addProperty("name", str(who, "name"));
             info.addProperty("photo", str(who, "photo"));
-            info.addProperty("isFollow", AreaA.isFollow(s, r.get("user_id"), viewerType(r), r.get("uid"), str(u, "type")));
+            info.addProperty("isFollow", CommunityArea.isFollow(s, r.get("user_id"), viewerType(r), r.get("uid"), str(u, "type")));
             return StubServer.ok(info);
         });
         s.on("/user/for-follow", r -> {
@@ -234,7 +234,7 @@ final class AreaC {
             JsonObject target = toType.equals("3") ? s.find("salons", "cid", to) : toType.equals("4") ? s.find("hospitals", "hid", to)
                     : toType.equals("2") ? s.find("doctors", "did", to) : account(s, to);
             if (target == null) return StubServer.fail("二维码无效");
-            if (AreaA.isFollow(s, from, "2", to, toType).equals("1")) return StubServer.ok("已关注");
+            if (CommunityArea.isFollow(s, from, "2", to, toType).equals("1")) return StubServer.ok("已关注");
             JsonObject f = new JsonObject();
             f.addProperty("from_user_id", from);
             f.addProperty("from_type", "2");
@@ -249,7 +249,7 @@ final class AreaC {
             return StubServer.ok("关注成功");
         });
 
-        // ---- diary writing: pick a finished demand / order (B's demand_orders and orders) ----
+        // ---- diary writing: pick a finished demand / order (WorkbenchArea's demand_orders and orders) ----
         s.on("/diary/finish-demand", r -> {
             if (!r.has("user_id")) return StubServer.fail("请先登录");
             JsonArray out = new JsonArray();
@@ -304,7 +304,7 @@ final class AreaC {
             return page(out, r);
         });
 
-        // ---- points exchange (B's point_goods / point_records, E's users.score) ----
+        // ---- points exchange (WorkbenchArea's point_goods / point_records, AccountArea's users.score) ----
         s.on("/sign/for-conversion", r -> page(pick(s.table("point_goods"), "jid", "name", "price", "stock", "surplus", "photo"), r));
         s.on("/sign/for-mall-buy", r -> {
             JsonObject u = null;
@@ -369,7 +369,7 @@ final class AreaC {
         return out;
     }
 
-    /** E's users row of an id (an account shown on a user page), or null. */
+    /** AccountArea's users row of an id (an account shown on a user page), or null. */
     static JsonObject account(StubServer s, String uid) {
         return s.find("users", "id", uid);
     }
@@ -385,7 +385,7 @@ final class AreaC {
                 JsonObject type = s.find("a_project_types", "type_id", str(d, "typeId"));
                 if (!str(d, "title").contains(name) && !str(type, "name").equals(name)) continue;
             }
-            out.add(AreaA.diaryRow(s, d, r.get("user_id")));
+            out.add(CommunityArea.diaryRow(s, d, r.get("user_id")));
         }
         return page(out, r);
     }
@@ -453,20 +453,20 @@ final class AreaC {
         }
         JsonArray out = new JsonArray();
         for (JsonObject c : top) {
-            JsonObject who = AreaA.user(s, str(c, "user_id"), str(c, "type"));
+            JsonObject who = CommunityArea.user(s, str(c, "user_id"), str(c, "type"));
             JsonObject o = pick(c, "pid", "user_id", "type", "time", "msgContent");
             o.addProperty("name", str(who, "name"));
             o.addProperty("iconName", str(who, "photo"));
             o.addProperty("liker", String.valueOf(num(c, "liker")));
-            o.addProperty("is_liker", AreaA.isLiked(s, r.get("user_id"), viewerType(r), "comment", str(c, "pid")));
+            o.addProperty("is_liker", CommunityArea.isLiked(s, r.get("user_id"), viewerType(r), "comment", str(c, "pid")));
             JsonArray items = new JsonArray();
             for (JsonElement e : s.filter("comments", "parent", str(c, "pid"))) {
                 JsonObject rp = e.getAsJsonObject();
                 JsonObject i = pick(rp, "pid", "parent", "type", "to_type");
                 i.addProperty("firstUserId", str(rp, "user_id"));
-                i.addProperty("firstUserName", str(AreaA.user(s, str(rp, "user_id"), str(rp, "type")), "name"));
+                i.addProperty("firstUserName", str(CommunityArea.user(s, str(rp, "user_id"), str(rp, "type")), "name"));
                 i.addProperty("secondUserId", str(rp, "to_user_id"));
-                i.addProperty("secondUserName", str(AreaA.user(s, str(rp, "to_user_id"), str(rp, "to_type")), "name"));
+                i.addProperty("secondUserName", str(CommunityArea.user(s, str(rp, "to_user_id"), str(rp, "to_type")), "name"));
                 i.addProperty("commentString", str(rp, "msgContent"));
                 items.add(i);
             }
@@ -582,7 +582,7 @@ final class AreaC {
     }
 
     static JsonObject person(StubServer s, String uid, String type) {
-        JsonObject o = AreaA.user(s, uid, type);
+        JsonObject o = CommunityArea.user(s, uid, type);
         o.addProperty("uid", uid);
         return o;
     }
