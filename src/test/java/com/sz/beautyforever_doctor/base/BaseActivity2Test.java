@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-import static com.sz.beautyforever_doctor.ui.EUtil.*;
+import static com.sz.beautyforever_doctor.ui.AccountUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stub.Robo;
 import stub.StubServer;
 
-import static com.sz.beautyforever_doctor.ui.EUtil.*;
+import static com.sz.beautyforever_doctor.ui.AccountUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import stub.Robo;
 
-import static com.sz.beautyforever_doctor.ui.EUtil.*;
+import static com.sz.beautyforever_doctor.ui.AccountUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

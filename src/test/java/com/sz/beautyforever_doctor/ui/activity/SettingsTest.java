@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
-import static com.sz.beautyforever_doctor.ui.EUtil.*;
+import static com.sz.beautyforever_doctor.ui.AccountUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.Robo;
 import stub.StubServer;
 
-import static com.sz.beautyforever_doctor.ui.EUtil.*;
+import static com.sz.beautyforever_doctor.ui.AccountUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.ui.activity.seeNote.NoteDetailActivity;
-import com.sz.beautyforever_doctor.ui.fragment.CUi;
+import com.sz.beautyforever_doctor.ui.fragment.HomeUi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyNoteTest {
 
     private static void myDiary(StubServer s) {
-        JsonObject d = CUi.obj("jid", "150", "cid", "150", "uid", "1", "type", "2", "title", "医生自己的日记", "typeId", "2",
+        JsonObject d = HomeUi.obj("jid", "150", "cid", "150", "uid", "1", "type", "2", "title", "医生自己的日记", "typeId", "2",
                 "city", "深圳市", "time", "2024-07-01 09:00", "click", "3", "collections", "0", "liker", "0",
                 "before_surgery_image", "", "after_surgery_image", "", "before_video_url", "", "before_video_image", "",
                 "after_video_url", "", "after_video_image", "");
         s.table("diaries").add(d);
-        JsonObject e = CUi.obj("cid", "1500", "jid", "150", "content", "术后第一天，恢复顺利。", "time", "2024-07-01 10:00",
+        JsonObject e = HomeUi.obj("cid", "1500", "jid", "150", "content", "术后第一天，恢复顺利。", "time", "2024-07-01 10:00",
                 "click", "3", "collections", "0", "liker", "0", "beforeVideo", "", "beforeVideoImage", "", "afterVideo", "",
                 "afterVideoImage", "");
         e.add("beforeImage", new JsonArray());
@@ -45,24 +45,24 @@ public class MyNoteTest {
     // without diaries the empty note shows.
     @Test
     public void myDiariesListedOpenedAndLiked() {
-        StubServer s = CUi.reset("1");
+        StubServer s = HomeUi.reset("1");
         myDiary(s);
-        MyNoteActivity a = CUi.start(MyNoteActivity.class);
+        MyNoteActivity a = HomeUi.start(MyNoteActivity.class);
         assertEquals("1", s.last("/diary/for-my-diary").params.get("user_id"));
         XRecyclerView list = a.findViewById(R.id.my_note_recy);
-        assertEquals(1, CUi.rows(list));
-        View row = CUi.row(list, "术后第一天，恢复顺利。");
+        assertEquals(1, HomeUi.rows(list));
+        View row = HomeUi.row(list, "术后第一天，恢复顺利。");
         row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NoteDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1500", next.getStringExtra("cid"));
-        CUi.click(row.findViewById(R.id.zan_num));
+        HomeUi.click(row.findViewById(R.id.zan_num));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(CUi.has(s, "likes", "user_id", "1", "kind", "diary", "id", "1500"));
+        assertTrue(HomeUi.has(s, "likes", "user_id", "1", "kind", "diary", "id", "1500"));
         assertEquals("1", s.find("diary_entries", "cid", "1500").get("liker").getAsString());
 
-        CUi.reset("2");
-        MyNoteActivity none = CUi.start(MyNoteActivity.class);
+        HomeUi.reset("2");
+        MyNoteActivity none = HomeUi.start(MyNoteActivity.class);
         assertEquals(View.VISIBLE, none.findViewById(R.id.ll_no_note).getVisibility());
     }
 }

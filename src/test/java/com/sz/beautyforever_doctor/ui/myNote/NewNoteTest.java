@@ -21,7 +21,7 @@ import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.google.gson.JsonObject;
 import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.ui.MainActivity;
-import com.sz.beautyforever_doctor.ui.fragment.CUi;
+import com.sz.beautyforever_doctor.ui.fragment.HomeUi;
 import com.sz.beautyforever_doctor.ui.myNote.note2.Note2Activity;
 
 import org.junit.Test;
@@ -51,12 +51,12 @@ public class NewNoteTest {
 
     /** My diaries → 写日记 (nothing in the app starts MyNoteActivity, so it runs from an intent). */
     private static NewNoteActivity newNote() {
-        CUi.reset("1");
-        MyNoteActivity my = CUi.start(MyNoteActivity.class);
+        HomeUi.reset("1");
+        MyNoteActivity my = HomeUi.start(MyNoteActivity.class);
         my.findViewById(R.id.tv_write_note).performClick();
         Intent next = shadowOf(my).getNextStartedActivity();
         assertEquals(NewNoteActivity.class.getName(), next.getComponent().getClassName());
-        return CUi.start(NewNoteActivity.class, next);
+        return HomeUi.start(NewNoteActivity.class, next);
     }
 
     private static PopupWindow popup() {
@@ -67,7 +67,7 @@ public class NewNoteTest {
     private static <T extends Activity> T answer(Activity from, Class<T> cls, java.util.function.Consumer<T> act) {
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(cls.getName(), asked.intent.getComponent().getClassName());
-        T picker = CUi.start(cls, asked.intent);
+        T picker = HomeUi.start(cls, asked.intent);
         act.accept(picker);
         shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Robo.settle();
@@ -93,7 +93,7 @@ public class NewNoteTest {
     private static void pickOrder(NewNoteActivity n, String name) {
         n.findViewById(R.id.rl_new_note_order).performClick();
         popup().getContentView().findViewById(R.id.g_btn_type_order).performClick();
-        answer(n, NoteOrder2Activity.class, o -> CUi.row((RecyclerView) o.findViewById(R.id.note_order_recy), name).performClick());
+        answer(n, NoteOrder2Activity.class, o -> HomeUi.row((RecyclerView) o.findViewById(R.id.note_order_recy), name).performClick());
     }
 
     private static void writePng(File f) throws Exception {
@@ -147,18 +147,18 @@ public class NewNoteTest {
         assertEquals("1", step2.getStringExtra("hid"));
         assertEquals("1", step2.getStringExtra("did"));
 
-        Note2Activity w = CUi.start(Note2Activity.class, step2);
+        Note2Activity w = HomeUi.start(Note2Activity.class, step2);
         nextStep(w);
         assertEquals("请填写日记内容", ShadowToast.getTextOfLatestToast());
         int diaries = s.table("diaries").size();
         ((EditText) w.findViewById(R.id.c_note2_content)).setText("术后第三天，消肿很快。");
-        CUi.click(((LinearLayout) w.findViewById(R.id.right)).getChildAt(0));
+        HomeUi.click(((LinearLayout) w.findViewById(R.id.right)).getChildAt(0));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(diaries + 1, s.table("diaries").size());
         JsonObject d = s.table("diaries").get(diaries).getAsJsonObject();
         assertEquals("1", d.get("uid").getAsString());
         assertEquals("1", d.get("hospitalId").getAsString());
-        assertTrue(CUi.has(s, "diary_entries", "jid", d.get("jid").getAsString(), "content", "术后第三天，消肿很快。"));
+        assertTrue(HomeUi.has(s, "diary_entries", "jid", d.get("jid").getAsString(), "content", "术后第三天，消肿很快。"));
         assertTrue(w.isFinishing());
         assertTrue(n.isFinishing());
     }
@@ -210,8 +210,8 @@ public class NewNoteTest {
         popup().getContentView().findViewById(R.id.g_btn_type_demand).performClick();
         NoteOrderActivity picker = answer(n, NoteOrderActivity.class, o -> {
             RecyclerView list = o.findViewById(R.id.note_order_recy);
-            assertEquals(1, CUi.rows(list));
-            CUi.row(list, "祛痘").performClick();
+            assertEquals(1, HomeUi.rows(list));
+            HomeUi.row(list, "祛痘").performClick();
         });
         assertEquals("1", s.last("/diary/finish-demand").params.get("user_id"));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -228,8 +228,8 @@ public class NewNoteTest {
         popup().getContentView().findViewById(R.id.g_btn_type_order).performClick();
         NoteOrder2Activity picker = answer(n, NoteOrder2Activity.class, o -> {
             RecyclerView list = o.findViewById(R.id.note_order_recy);
-            assertEquals(1, CUi.rows(list));
-            CUi.row(list, "玻尿酸隆鼻").performClick();
+            assertEquals(1, HomeUi.rows(list));
+            HomeUi.row(list, "玻尿酸隆鼻").performClick();
         });
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("5004", result.getStringExtra("oid"));
@@ -250,22 +250,22 @@ public class NewNoteTest {
     // C42: the doctor picker lists a hospital's doctors, the hospital picker every hospital; each hands back its pick.
     @Test
     public void pickDoctorAndHospital() {
-        StubServer s = CUi.reset("1");
-        NoteDocActivity doc = CUi.start(NoteDocActivity.class,
+        StubServer s = HomeUi.reset("1");
+        NoteDocActivity doc = HomeUi.start(NoteDocActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NoteDocActivity.class).putExtra("hid", "1"));
         RecyclerView docs = doc.findViewById(R.id.note_doc_recy);
         int inHospital = s.filter("doctors", "hid", "1").size();
-        assertEquals(inHospital, CUi.rows(docs));
-        CUi.row(docs, "张伟").performClick();
+        assertEquals(inHospital, HomeUi.rows(docs));
+        HomeUi.row(docs, "张伟").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(doc).getResultCode());
         assertEquals("11", shadowOf(doc).getResultIntent().getStringExtra("did"));
         assertEquals("张伟", shadowOf(doc).getResultIntent().getStringExtra("name"));
 
-        NoteHosActivity hos = CUi.start(NoteHosActivity.class);
+        NoteHosActivity hos = HomeUi.start(NoteHosActivity.class);
         RecyclerView list = hos.findViewById(R.id.note_hos_recy);
-        assertEquals(s.table("hospitals").size(), CUi.rows(list));
+        assertEquals(s.table("hospitals").size(), HomeUi.rows(list));
         String name = s.find("hospitals", "hid", "2").get("name").getAsString();
-        CUi.row(list, name).performClick();
+        HomeUi.row(list, name).performClick();
         assertEquals("2", shadowOf(hos).getResultIntent().getStringExtra("hid"));
         assertEquals(name, shadowOf(hos).getResultIntent().getStringExtra("name"));
     }

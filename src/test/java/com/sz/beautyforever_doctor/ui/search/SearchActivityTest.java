@@ -11,7 +11,7 @@ import com.sz.beautyforever_doctor.ui.MainActivity;
 import com.sz.beautyforever_doctor.ui.activity.searchBaike.BaiKeDetailActivity;
 import com.sz.beautyforever_doctor.ui.activity.shopBeauty.shopDetail.GoodsDetailActivity;
 import com.sz.beautyforever_doctor.ui.beautyHospital.beautyHosMain.BeautyHospitalActivity;
-import com.sz.beautyforever_doctor.ui.fragment.CUi;
+import com.sz.beautyforever_doctor.ui.fragment.HomeUi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchActivityTest {
 
     private static SearchActivity open() {
-        CUi.reset("1");
-        MainActivity a = CUi.main();
+        HomeUi.reset("1");
+        MainActivity a = HomeUi.main();
         a.findViewById(R.id.search1).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
-        return CUi.start(SearchActivity.class, next);
+        return HomeUi.start(SearchActivity.class, next);
     }
 
     private static void search(SearchActivity a, String text) {
@@ -44,7 +44,7 @@ public class SearchActivityTest {
         box.setText(text);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Robo.settle();
-        CUi.layout(a);
+        HomeUi.layout(a);
     }
 
     // C37: a search lists matching products, salons and encyclopedia entries, each opening its page;
@@ -58,22 +58,22 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_search_content).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_tuijian).getVisibility());
         XRecyclerView products = a.findViewById(R.id.search_pro_recy);
-        assertEquals(1, CUi.rows(products));
-        CUi.row(products, "韩式双眼皮").performClick();
+        assertEquals(1, HomeUi.rows(products));
+        HomeUi.row(products, "韩式双眼皮").performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("pid"));
         XRecyclerView ency = a.findViewById(R.id.search_baike_recy);
-        assertEquals(2, CUi.rows(ency));
-        CUi.row(ency, "全切双眼皮").performClick();
+        assertEquals(2, HomeUi.rows(ency));
+        HomeUi.row(ency, "全切双眼皮").performClick();
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(BaiKeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("eid"));
 
         search(a, "美甲");
-        assertEquals(0, CUi.rows(products));
+        assertEquals(0, HomeUi.rows(products));
         XRecyclerView salons = a.findViewById(R.id.search_com_recy);
-        CUi.row(salons, "北京美甲美睫馆").performClick();
+        HomeUi.row(salons, "北京美甲美睫馆").performClick();
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(BeautyHospitalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4", next.getStringExtra("cid"));
@@ -90,8 +90,8 @@ public class SearchActivityTest {
         SearchActivity a = open();
         search(a, "");
         assertEquals("", StubServer.start().last("/tag/search").params.get("name"));
-        assertEquals(0, CUi.rows((XRecyclerView) a.findViewById(R.id.search_pro_recy)));
-        assertEquals(0, CUi.rows((XRecyclerView) a.findViewById(R.id.search_doc_recy)));
-        assertEquals(0, CUi.rows((XRecyclerView) a.findViewById(R.id.search_baike_recy)));
+        assertEquals(0, HomeUi.rows((XRecyclerView) a.findViewById(R.id.search_pro_recy)));
+        assertEquals(0, HomeUi.rows((XRecyclerView) a.findViewById(R.id.search_doc_recy)));
+        assertEquals(0, HomeUi.rows((XRecyclerView) a.findViewById(R.id.search_baike_recy)));
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import stub.StubServer;
 
-import static com.sz.beautyforever_doctor.ui.activity.myWorkbench.BUi.*;
+import static com.sz.beautyforever_doctor.ui.activity.myWorkbench.WorkbenchUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

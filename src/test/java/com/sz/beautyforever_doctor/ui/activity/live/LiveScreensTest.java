@@ -39,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 import stub.Robo;
 import stub.StubServer;
 
-import static com.sz.beautyforever_doctor.ui.activity.searchDoctor.DUi.*;
+import static com.sz.beautyforever_doctor.ui.activity.searchDoctor.ClinicUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -10,7 +10,7 @@ import com.sz.beautyforever_doctor.ui.MainActivity;
 import com.sz.beautyforever_doctor.ui.activity.myFans.MyFansActivity;
 import com.sz.beautyforever_doctor.ui.activity.searchHospital.hospitalMain.HospitalDetailActivity;
 import com.sz.beautyforever_doctor.ui.activity.userMain.UserMainActivity;
-import com.sz.beautyforever_doctor.ui.fragment.CUi;
+import com.sz.beautyforever_doctor.ui.fragment.HomeUi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,30 +29,30 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyFocusTest {
 
     private static android.app.Activity fromMine(int entry, Class<? extends android.app.Activity> cls) {
-        MainActivity a = CUi.main();
-        CUi.tab(a, R.id.my);
+        MainActivity a = HomeUi.main();
+        HomeUi.tab(a, R.id.my);
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (f.getView() != null && f.getView().findViewById(entry) != null) f.getView().findViewById(entry).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        return CUi.start(cls, next);
+        return HomeUi.start(cls, next);
     }
 
     // C35: my follows are listed by kind; empty kinds are hidden; rows open the user or hospital.
     @Test
     public void myFollowsListedByKind() {
-        StubServer s = CUi.reset("1");
-        s.table("follows").add(CUi.obj("from_user_id", "1", "from_type", "2", "to_user_id", "1", "to_type", "4"));
+        StubServer s = HomeUi.reset("1");
+        s.table("follows").add(HomeUi.obj("from_user_id", "1", "from_type", "2", "to_user_id", "1", "to_type", "4"));
         android.app.Activity a = fromMine(R.id.ll_focus, MyFocusActivity.class);
         RecyclerView users = a.findViewById(R.id.focus_user_recy);
-        View row = CUi.row(users, "阿强");
+        View row = HomeUi.row(users, "阿强");
         row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(UserMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4", next.getStringExtra("user"));
         assertEquals(View.GONE, a.findViewById(R.id.focus_doc_recy).getVisibility());
         RecyclerView hospitals = a.findViewById(R.id.focus_hos_recy);
-        CUi.row(hospitals, s.find("hospitals", "hid", "1").get("name").getAsString()).performClick();
+        HomeUi.row(hospitals, s.find("hospitals", "hid", "1").get("name").getAsString()).performClick();
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(HospitalDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("hid"));
@@ -61,10 +61,10 @@ public class MyFocusTest {
     // C36: my fans are listed; with no doctor fans that list is hidden, and there is no hospital list.
     @Test
     public void myFansListed() {
-        StubServer s = CUi.reset("1");
-        s.table("follows").add(CUi.obj("from_user_id", "3", "from_type", "1", "to_user_id", "1", "to_type", "2"));
+        StubServer s = HomeUi.reset("1");
+        s.table("follows").add(HomeUi.obj("from_user_id", "3", "from_type", "1", "to_user_id", "1", "to_type", "2"));
         android.app.Activity a = fromMine(R.id.ll_my_fans, MyFansActivity.class);
-        View row = CUi.row((RecyclerView) a.findViewById(R.id.focus_user_recy), "小美");
+        View row = HomeUi.row((RecyclerView) a.findViewById(R.id.focus_user_recy), "小美");
         assertNotNull(row);
         row.performClick();
         assertEquals("3", shadowOf(a).getNextStartedActivity().getStringExtra("user"));

@@ -13,7 +13,7 @@ import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.ui.MainActivity;
 import com.sz.beautyforever_doctor.ui.activity.myIntegral.payPoint.PayPointActivity;
 import com.sz.beautyforever_doctor.ui.activity.pointmall.mallDetail.PointGoodsDetailActivity;
-import com.sz.beautyforever_doctor.ui.fragment.CUi;
+import com.sz.beautyforever_doctor.ui.fragment.HomeUi;
 import com.sz.beautyforever_doctor.ui.login.WebActivity;
 
 import org.junit.Test;
@@ -37,14 +37,14 @@ public class MyIntegralTest {
 
     /** Mine tab → 我的积分, as the app opens it. */
     private static MyIntegralActivity myPoints(String uid) {
-        CUi.reset(uid);
-        MainActivity a = CUi.main();
-        CUi.tab(a, R.id.my);
+        HomeUi.reset(uid);
+        MainActivity a = HomeUi.main();
+        HomeUi.tab(a, R.id.my);
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (f.getView() != null && f.getView().findViewById(R.id.tv_jifen) != null) f.getView().findViewById(R.id.tv_jifen).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MyIntegralActivity.class.getName(), next.getComponent().getClassName());
-        return CUi.start(MyIntegralActivity.class, next);
+        return HomeUi.start(MyIntegralActivity.class, next);
     }
 
     // C29: my balance heads the list of goods; a row opens the goods page; "积分规则" opens the rules page.
@@ -54,9 +54,9 @@ public class MyIntegralTest {
         StubServer s = StubServer.start();
         assertEquals(s.find("users", "id", "1").get("score").getAsString(), ((TextView) a.findViewById(R.id.integral_num)).getText().toString());
         XRecyclerView list = a.findViewById(R.id.duihuan_recy);
-        assertEquals(s.table("point_goods").size(), CUi.rows(list));
+        assertEquals(s.table("point_goods").size(), HomeUi.rows(list));
         JsonObject g = s.find("point_goods", "jid", "1");
-        View row = CUi.row(list, g.get("name").getAsString());
+        View row = HomeUi.row(list, g.get("name").getAsString());
         row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PointGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -65,17 +65,17 @@ public class MyIntegralTest {
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://app.example/sign/rule", next.getStringExtra("url"));
-        WebActivity rules = CUi.start(WebActivity.class, next);
+        WebActivity rules = HomeUi.start(WebActivity.class, next);
         assertEquals(s.table("c_sign_rules").get(0).getAsJsonObject().get("content").getAsString(),
                 shadowOf((WebView) rules.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
     }
 
     private static PayPointActivity exchange(MyIntegralActivity a, String goodsName) {
         XRecyclerView list = a.findViewById(R.id.duihuan_recy);
-        CUi.row(list, goodsName).findViewById(R.id.tv_item_duihuan).performClick();
+        HomeUi.row(list, goodsName).findViewById(R.id.tv_item_duihuan).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PayPointActivity.class.getName(), next.getComponent().getClassName());
-        return CUi.start(PayPointActivity.class, next);
+        return HomeUi.start(PayPointActivity.class, next);
     }
 
     // C30: exchanging sends the default address, takes the points and stock, records it and closes both screens.
@@ -91,7 +91,7 @@ public class MyIntegralTest {
         PayPointActivity pay = exchange(a, g.get("name").getAsString());
         assertEquals(g.get("price").getAsString(), ((TextView) pay.findViewById(R.id.tv_point_pay_num)).getText().toString());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_have_address).getVisibility());
-        CUi.click(pay.findViewById(R.id.ll_point_pay));
+        HomeUi.click(pay.findViewById(R.id.ll_point_pay));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(score - price), s.find("users", "id", "1").get("score").getAsString());
         assertEquals(String.valueOf(surplus - 1), g.get("surplus").getAsString());
@@ -110,7 +110,7 @@ public class MyIntegralTest {
         s.find("users", "id", "1").addProperty("score", "10");
         JsonObject g = s.find("point_goods", "jid", "1");
         PayPointActivity pay = exchange(a, g.get("name").getAsString());
-        CUi.click(pay.findViewById(R.id.ll_point_pay));
+        HomeUi.click(pay.findViewById(R.id.ll_point_pay));
         assertEquals("兑换失败", ShadowToast.getTextOfLatestToast());
         assertEquals("10", s.find("users", "id", "1").get("score").getAsString());
         assertFalse(pay.isFinishing());
@@ -119,7 +119,7 @@ public class MyIntegralTest {
         PayPointActivity noAddress = exchange(a, g.get("name").getAsString());
         assertEquals(View.VISIBLE, noAddress.findViewById(R.id.xuanze).getVisibility());
         StubServer.Req refused = s.last("/sign/for-mall-buy");
-        CUi.click(noAddress.findViewById(R.id.ll_point_pay));
+        HomeUi.click(noAddress.findViewById(R.id.ll_point_pay));
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertTrue(refused == s.last("/sign/for-mall-buy"));
     }
@@ -127,10 +127,10 @@ public class MyIntegralTest {
     // C31: the rules page shows its title, or the one it is given.
     @Test
     public void rulesPageTitle() {
-        CUi.reset("1");
-        PointRuleActivity a = CUi.start(PointRuleActivity.class);
+        HomeUi.reset("1");
+        PointRuleActivity a = HomeUi.start(PointRuleActivity.class);
         assertEquals("积分规则", ((TextView) a.findViewById(R.id.title)).getText().toString());
-        PointRuleActivity b = CUi.start(PointRuleActivity.class,
+        PointRuleActivity b = HomeUi.start(PointRuleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PointRuleActivity.class).putExtra("title", "签到积分规则"));
         assertEquals("签到积分规则", ((TextView) b.findViewById(R.id.title)).getText().toString());
         b.findViewById(R.id.rl_back).performClick();

@@ -12,7 +12,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.ui.MainActivity;
 import com.sz.beautyforever_doctor.ui.activity.PostTopicActivity;
-import com.sz.beautyforever_doctor.ui.fragment.CUi;
+import com.sz.beautyforever_doctor.ui.fragment.HomeUi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,21 +38,21 @@ public class MyTopicTest {
 
     /** Mine tab → 我的帖子, as the app opens it. */
     private static MyTopicActivity myTopics(String uid) {
-        CUi.reset(uid);
-        MainActivity a = CUi.main();
-        CUi.tab(a, R.id.my);
+        HomeUi.reset(uid);
+        MainActivity a = HomeUi.main();
+        HomeUi.tab(a, R.id.my);
         View topic = null;
         for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
             if (f.getView() != null && f.getView().findViewById(R.id.ll_topic) != null) topic = f.getView().findViewById(R.id.ll_topic);
         topic.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MyTopicActivity.class.getName(), next.getComponent().getClassName());
-        return CUi.start(MyTopicActivity.class, next);
+        return HomeUi.start(MyTopicActivity.class, next);
     }
 
     private static TopicDetailActivity detail(String uid, String cid) {
-        CUi.reset(uid);
-        return CUi.start(TopicDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("cid", cid));
+        HomeUi.reset(uid);
+        return HomeUi.start(TopicDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("cid", cid));
     }
 
     private static String content(JsonObject t) {
@@ -65,8 +65,8 @@ public class MyTopicTest {
         MyTopicActivity a = myTopics("1");
         StubServer s = StubServer.start();
         XRecyclerView list = a.findViewById(R.id.diary_recy);
-        assertEquals(2, CUi.rows(list));
-        View row = CUi.row(list, content(s.find("topics", "cid", "210")));
+        assertEquals(2, HomeUi.rows(list));
+        View row = HomeUi.row(list, content(s.find("topics", "cid", "210")));
         row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -85,17 +85,17 @@ public class MyTopicTest {
         MyTopicActivity a = myTopics("1");
         StubServer s = StubServer.start();
         XRecyclerView list = a.findViewById(R.id.diary_recy);
-        CUi.row(list, content(s.find("topics", "cid", "210"))).performLongClick();
+        HomeUi.row(list, content(s.find("topics", "cid", "210"))).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        CUi.click(dialog.findViewById(R.id.tv_delete));
+        HomeUi.click(dialog.findViewById(R.id.tv_delete));
         assertNull(s.find("topics", "cid", "210"));
-        CUi.layout(a);
-        assertEquals(1, CUi.rows(list));
+        HomeUi.layout(a);
+        assertEquals(1, HomeUi.rows(list));
 
         JsonObject other = s.find("topics", "cid", "204");
-        CUi.row(list, content(other)).performLongClick();
+        HomeUi.row(list, content(other)).performLongClick();
         s.table("topics").remove(other);
-        CUi.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
+        HomeUi.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
         assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -106,15 +106,15 @@ public class MyTopicTest {
         StubServer s = StubServer.start();
         JsonObject t = s.find("topics", "cid", "203");
         View decor = a.getWindow().getDecorView();
-        assertNotNull(CUi.find(decor, content(t)));
-        View head = (View) CUi.find(decor, content(t)).getParent();
-        assertEquals(t.get("click").getAsString(), CUi.text(head, R.id.read_num));
+        assertNotNull(HomeUi.find(decor, content(t)));
+        View head = (View) HomeUi.find(decor, content(t)).getParent();
+        assertEquals(t.get("click").getAsString(), HomeUi.text(head, R.id.read_num));
         assertEquals(3, ((LinearLayout) head.findViewById(R.id.ll_img)).getChildCount());
         int liker = Integer.parseInt(t.get("liker").getAsString());
-        CUi.click(head.findViewById(R.id.zan_num));
+        HomeUi.click(head.findViewById(R.id.zan_num));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(liker + 1), t.get("liker").getAsString());
-        assertEquals(String.valueOf(liker + 1), CUi.text(head, R.id.zan_num));
+        assertEquals(String.valueOf(liker + 1), HomeUi.text(head, R.id.zan_num));
     }
 
     // C26: the comments of the post are listed with their writers.
@@ -122,9 +122,9 @@ public class MyTopicTest {
     public void commentsListed() {
         TopicDetailActivity a = detail("1", "201");
         XRecyclerView list = a.findViewById(R.id.topic_detail_recy);
-        View row = CUi.row(list, "冷敷很重要");
+        View row = HomeUi.row(list, "冷敷很重要");
         assertNotNull(row);
-        assertEquals("阿强", CUi.text(row, R.id.name));
+        assertEquals("阿强", HomeUi.text(row, R.id.name));
         assertEquals("201", StubServer.start().last("/card/for-comments").params.get("cid"));
     }
 
@@ -136,19 +136,19 @@ public class MyTopicTest {
         EditText box = a.findViewById(R.id.et_send_comment);
         Robo.tap(box);
         box.setText("护理要点记下了");
-        CUi.click(a.findViewById(R.id.heart));
-        assertTrue(CUi.has(s, "comments", "target", "card", "target_id", "201", "user_id", "1", "parent", "0", "msgContent", "护理要点记下了"));
+        HomeUi.click(a.findViewById(R.id.heart));
+        assertTrue(HomeUi.has(s, "comments", "target", "card", "target_id", "201", "user_id", "1", "parent", "0", "msgContent", "护理要点记下了"));
         assertEquals("", box.getText().toString());
-        CUi.layout(a);
+        HomeUi.layout(a);
         XRecyclerView list = a.findViewById(R.id.topic_detail_recy);
-        assertNotNull(CUi.row(list, "护理要点记下了"));
+        assertNotNull(HomeUi.row(list, "护理要点记下了"));
 
-        CUi.row(list, "冷敷很重要").findViewById(R.id.content).performClick();
-        CUi.click(a.findViewById(R.id.heart));
+        HomeUi.row(list, "冷敷很重要").findViewById(R.id.content).performClick();
+        HomeUi.click(a.findViewById(R.id.heart));
         assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
         box.setText("谢谢分享");
-        CUi.click(a.findViewById(R.id.heart));
-        assertTrue(CUi.has(s, "comments", "parent", "5005", "user_id", "1", "to_user_id", "4", "msgContent", "谢谢分享"));
+        HomeUi.click(a.findViewById(R.id.heart));
+        assertTrue(HomeUi.has(s, "comments", "parent", "5005", "user_id", "1", "to_user_id", "4", "msgContent", "谢谢分享"));
     }
 
     // C28: liking a comment counts on the server; a guest is sent to log in.
@@ -157,13 +157,13 @@ public class MyTopicTest {
         TopicDetailActivity a = detail("1", "201");
         StubServer s = StubServer.start();
         XRecyclerView list = a.findViewById(R.id.topic_detail_recy);
-        CUi.click(CUi.row(list, "冷敷很重要").findViewById(R.id.zan_num));
+        HomeUi.click(HomeUi.row(list, "冷敷很重要").findViewById(R.id.zan_num));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", s.find("comments", "pid", "5005").get("liker").getAsString());
-        assertTrue(CUi.has(s, "likes", "user_id", "1", "kind", "comment", "id", "5005"));
+        assertTrue(HomeUi.has(s, "likes", "user_id", "1", "kind", "comment", "id", "5005"));
 
         TopicDetailActivity guest = detail("", "201");
-        CUi.click(CUi.row((XRecyclerView) guest.findViewById(R.id.topic_detail_recy), "冷敷很重要").findViewById(R.id.zan_num));
+        HomeUi.click(HomeUi.row((XRecyclerView) guest.findViewById(R.id.topic_detail_recy), "冷敷很重要").findViewById(R.id.zan_num));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals("0", s.find("comments", "pid", "5005").get("liker").getAsString());
     }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
 
-import static com.sz.beautyforever_doctor.ui.activity.myWorkbench.BUi.*;
+import static com.sz.beautyforever_doctor.ui.activity.myWorkbench.WorkbenchUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

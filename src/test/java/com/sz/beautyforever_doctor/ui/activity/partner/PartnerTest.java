@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 
 import stub.StubServer;
 
-import static com.sz.beautyforever_doctor.ui.activity.myWorkbench.BUi.*;
+import static com.sz.beautyforever_doctor.ui.activity.myWorkbench.WorkbenchUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

@@ -8,7 +8,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.ui.activity.play.hotLive.HotLiveActivity;
 import com.sz.beautyforever_doctor.ui.activity.play.hotLive.HotLiveDetailActivity;
-import com.sz.beautyforever_doctor.ui.activity.seeNote.AUi;
+import com.sz.beautyforever_doctor.ui.activity.seeNote.CommunityUi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +31,13 @@ public class HotLiveActivityTest {
 
     @Before
     public void setUp() {
-        s = AUi.reset("1");
+        s = CommunityUi.reset("1");
     }
 
     private static HotLiveActivity openList() {
         PlayCommunityActivity p = PlayCommunityActivityTest.open();
-        AUi.text(p.getWindow().getDecorView(), "手术直播").performClick();
-        return AUi.next(p, HotLiveActivity.class);
+        CommunityUi.text(p.getWindow().getDecorView(), "手术直播").performClick();
+        return CommunityUi.next(p, HotLiveActivity.class);
     }
 
     @Test
@@ -45,31 +45,31 @@ public class HotLiveActivityTest {
         HotLiveActivity a = openList();
         assertEquals("手术直播", ((TextView) a.findViewById(R.id.title)).getText().toString());
         assertEquals(2, PlayCommunityActivityTest.rows((XRecyclerView) a.findViewById(R.id.note_order_recy)));
-        assertTrue(AUi.shows(a, "李明医生"));
-        TextView coll = (TextView) AUi.inRow(a, "双眼皮手术全程直播", R.id.collection);
-        AUi.click(a, coll);
-        assertEquals(1, AUi.rows(s, "collections", "user_id", "1", "passivity_id", "301", "passivity_type", "8").size());
-        assertEquals("13", AUi.field(s, "lives", "jid", "301", "collections"));
-        AUi.click(a, AUi.rowOf(AUi.text(a.getWindow().getDecorView(), "双眼皮手术全程直播")));
-        HotLiveDetailActivity d = AUi.next(a, HotLiveDetailActivity.class);
+        assertTrue(CommunityUi.shows(a, "李明医生"));
+        TextView coll = (TextView) CommunityUi.inRow(a, "双眼皮手术全程直播", R.id.collection);
+        CommunityUi.click(a, coll);
+        assertEquals(1, CommunityUi.rows(s, "collections", "user_id", "1", "passivity_id", "301", "passivity_type", "8").size());
+        assertEquals("13", CommunityUi.field(s, "lives", "jid", "301", "collections"));
+        CommunityUi.click(a, CommunityUi.rowOf(CommunityUi.text(a.getWindow().getDecorView(), "双眼皮手术全程直播")));
+        HotLiveDetailActivity d = CommunityUi.next(a, HotLiveDetailActivity.class);
         assertEquals("301", s.last("/hot/for-free-live-view").params.get("lid"));
-        assertTrue(AUi.shows(d, "医生手法好熟练"));
+        assertTrue(CommunityUi.shows(d, "医生手法好熟练"));
     }
 
     // A15: a comment sent with 发送 appears at the top and is kept; an empty reply is refused.
     @Test
     public void commentsOnALive() {
-        HotLiveDetailActivity d = AUi.start(HotLiveDetailActivity.class, AUi.intent(HotLiveDetailActivity.class).putExtra("lid", "301"));
-        assertEquals("501", AUi.field(s, "lives", "jid", "301", "click"));
+        HotLiveDetailActivity d = CommunityUi.start(HotLiveDetailActivity.class, CommunityUi.intent(HotLiveDetailActivity.class).putExtra("lid", "301"));
+        assertEquals("501", CommunityUi.field(s, "lives", "jid", "301", "click"));
         EditText et = d.findViewById(R.id.et_send_comment);
         Robo.tap(et);
         et.setText("请问恢复期多久");
-        AUi.click(d, d.findViewById(R.id.heart));
-        AUi.layout(d);
-        assertEquals(1, AUi.rows(s, "comments", "target", "live", "target_id", "301", "user_id", "1").size());
-        assertTrue(AUi.shows(d, "请问恢复期多久"));
+        CommunityUi.click(d, d.findViewById(R.id.heart));
+        CommunityUi.layout(d);
+        assertEquals(1, CommunityUi.rows(s, "comments", "target", "live", "target_id", "301", "user_id", "1").size());
+        assertTrue(CommunityUi.shows(d, "请问恢复期多久"));
 
-        AUi.text(d.getWindow().getDecorView(), "医生手法好熟练").performClick();
+        CommunityUi.text(d.getWindow().getDecorView(), "医生手法好熟练").performClick();
         et.setText("");
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());

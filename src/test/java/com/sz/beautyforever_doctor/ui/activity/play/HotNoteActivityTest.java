@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sz.beautyforever_doctor.R;
-import com.sz.beautyforever_doctor.ui.activity.seeNote.AUi;
+import com.sz.beautyforever_doctor.ui.activity.seeNote.CommunityUi;
 import com.sz.beautyforever_doctor.ui.activity.seeNote.NoteDetailActivity;
 
 import org.junit.Before;
@@ -29,11 +29,11 @@ public class HotNoteActivityTest {
 
     @Before
     public void setUp() {
-        s = AUi.reset("1");
+        s = CommunityUi.reset("1");
     }
 
     private static HotNoteActivity open() {
-        return AUi.start(HotNoteActivity.class, AUi.intent(HotNoteActivity.class).putExtra("title", "热门日记")
+        return CommunityUi.start(HotNoteActivity.class, CommunityUi.intent(HotNoteActivity.class).putExtra("title", "热门日记")
                 .putExtra("type", "0").putExtra("url", "http://app-server.example/hot/for-diary"));
     }
 
@@ -43,15 +43,15 @@ public class HotNoteActivityTest {
         assertEquals("热门日记", ((TextView) a.findViewById(R.id.title)).getText().toString());
         assertEquals(3, PlayCommunityActivityTest.rows((XRecyclerView) a.findViewById(R.id.see_note_recy)));
         assertEquals("1", s.last("/hot/for-diary").params.get("user_id"));
-        AUi.click(a, AUi.rowOf(AUi.text(a.getWindow().getDecorView(), "三个月了，鼻子很挺。")));
+        CommunityUi.click(a, CommunityUi.rowOf(CommunityUi.text(a.getWindow().getDecorView(), "三个月了，鼻子很挺。")));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NoteDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("cid"));
-        TextView guan = (TextView) AUi.inRow(a, "三个月了，鼻子很挺。", R.id.guanzhu);
+        TextView guan = (TextView) CommunityUi.inRow(a, "三个月了，鼻子很挺。", R.id.guanzhu);
         assertEquals("已关注", guan.getText().toString());
-        AUi.click(a, guan);
-        assertEquals(0, AUi.rows(s, "follows", "from_user_id", "1", "to_user_id", "4").size());
-        assertEquals("+ 关注", ((TextView) AUi.inRow(a, "三个月了，鼻子很挺。", R.id.guanzhu)).getText().toString());
+        CommunityUi.click(a, guan);
+        assertEquals(0, CommunityUi.rows(s, "follows", "from_user_id", "1", "to_user_id", "4").size());
+        assertEquals("+ 关注", ((TextView) CommunityUi.inRow(a, "三个月了，鼻子很挺。", R.id.guanzhu)).getText().toString());
     }
 
     // A10: a doctor's diary is collected as a diary (passivity_type "1"), like every other diary.
@@ -60,16 +60,16 @@ public class HotNoteActivityTest {
         s.find("diaries", "jid", "102").addProperty("uid", "2");
         s.find("diaries", "jid", "102").addProperty("type", "2");
         HotNoteActivity a = open();
-        AUi.click(a, AUi.inRow(a, "三个月了，鼻子很挺。", R.id.collection));
+        CommunityUi.click(a, CommunityUi.inRow(a, "三个月了，鼻子很挺。", R.id.collection));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, AUi.rows(s, "collections", "user_id", "1", "passivity_id", "102", "passivity_type", "1").size());
+        assertEquals(1, CommunityUi.rows(s, "collections", "user_id", "1", "passivity_id", "102", "passivity_type", "1").size());
     }
 
     @Test
     public void guestCannotCollect() {
-        AUi.reset("");
+        CommunityUi.reset("");
         HotNoteActivity a = open();
-        AUi.inRow(a, "三个月了，鼻子很挺。", R.id.collection).performClick();
+        CommunityUi.inRow(a, "三个月了，鼻子很挺。", R.id.collection).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(s.last("/collection/create"));
     }

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonElement;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sz.beautyforever_doctor.R;
-import com.sz.beautyforever_doctor.ui.activity.seeNote.AUi;
+import com.sz.beautyforever_doctor.ui.activity.seeNote.CommunityUi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +31,13 @@ public class HotTopicAcyivityTest {
 
     @Before
     public void setUp() {
-        s = AUi.reset("1");
+        s = CommunityUi.reset("1");
     }
 
     private static HotTopicAcyivity openVia(String button) {
         PlayCommunityActivity p = PlayCommunityActivityTest.open();
-        AUi.text(p.getWindow().getDecorView(), button).performClick();
-        return AUi.next(p, HotTopicAcyivity.class);
+        CommunityUi.text(p.getWindow().getDecorView(), button).performClick();
+        return CommunityUi.next(p, HotTopicAcyivity.class);
     }
 
     private static int rows(HotTopicAcyivity a) {
@@ -49,7 +49,7 @@ public class HotTopicAcyivityTest {
         HotTopicAcyivity a = openVia("热门话题");
         assertEquals(10, rows(a));
         assertEquals("1", s.last("/card/for-all").params.get("sift"));
-        assertTrue(AUi.shows(a, "双眼皮术后怎么护理？\n术后一周需要注意什么，求有经验的姐妹分享。"));
+        assertTrue(CommunityUi.shows(a, "双眼皮术后怎么护理？\n术后一周需要注意什么，求有经验的姐妹分享。"));
         ((XRecyclerView) a.findViewById(R.id.diary_recy)).loadMore();
         Robo.settle();
         assertEquals(12, rows(a));
@@ -60,7 +60,7 @@ public class HotTopicAcyivityTest {
         assertEquals(8, tags.getAdapter().getCount());
         tags.performItemClick(null, 1, 1);
         Robo.settle();
-        AUi.layout(a);
+        CommunityUi.layout(a);
         assertEquals("1", s.last("/card/for-all").params.get("tagCardId"));
         assertEquals(2, rows(a));
         ((XRecyclerView) a.findViewById(R.id.diary_recy)).loadMore();
@@ -77,10 +77,10 @@ public class HotTopicAcyivityTest {
         assertEquals(5, rows(a));
         ((XRecyclerView) a.findViewById(R.id.diary_recy)).refresh();
         Robo.settle();
-        AUi.layout(a);
+        CommunityUi.layout(a);
         assertEquals("0", s.last("/hot/for-diary").params.get("tagCardId"));
         assertEquals(5, rows(a));
-        assertTrue(AUi.shows(a, "每天的护肤步骤\n洁面、爽肤水、精华、面霜。"));
+        assertTrue(CommunityUi.shows(a, "每天的护肤步骤\n洁面、爽肤水、精华、面霜。"));
     }
 
     // A request that fails ends the refresh or load-more it belongs to, so the list can be pulled and

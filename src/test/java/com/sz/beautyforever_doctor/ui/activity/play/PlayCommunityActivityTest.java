@@ -9,7 +9,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.ui.MainActivity;
 import com.sz.beautyforever_doctor.ui.activity.myTopic.TopicDetailActivity;
-import com.sz.beautyforever_doctor.ui.activity.seeNote.AUi;
+import com.sz.beautyforever_doctor.ui.activity.seeNote.CommunityUi;
 import com.sz.beautyforever_doctor.ui.activity.seeNote.NoteDetail2Activity;
 
 import org.junit.Before;
@@ -36,22 +36,22 @@ public class PlayCommunityActivityTest {
 
     @Before
     public void setUp() {
-        s = AUi.reset("1");
+        s = CommunityUi.reset("1");
     }
 
     static PlayCommunityActivity open() {
-        MainActivity m = AUi.main();
+        MainActivity m = CommunityUi.main();
         m.findViewById(R.id.play_community).performClick();
-        return AUi.next(m, PlayCommunityActivity.class);
+        return CommunityUi.next(m, PlayCommunityActivity.class);
     }
 
     /** The feed text of the first topic and the diary (its latest entry) of the city the feed shows, with their ids. */
     private String[] cityRows(PlayCommunityActivity a) {
         String city = ((TextView) a.findViewById(R.id.tv_location)).getText().toString();
-        com.google.gson.JsonObject t = AUi.rows(s, "topics", "city", city).get(0);
-        com.google.gson.JsonObject d = AUi.rows(s, "diaries", "city", city).get(0);
+        com.google.gson.JsonObject t = CommunityUi.rows(s, "topics", "city", city).get(0);
+        com.google.gson.JsonObject d = CommunityUi.rows(s, "diaries", "city", city).get(0);
         String jid = d.get("jid").getAsString(), last = "", text = "";
-        for (com.google.gson.JsonObject e : AUi.rows(s, "diary_entries", "jid", jid)) {
+        for (com.google.gson.JsonObject e : CommunityUi.rows(s, "diary_entries", "jid", jid)) {
             if (e.get("time").getAsString().compareTo(last) > 0) {
                 last = e.get("time").getAsString();
                 text = e.get("content").getAsString();
@@ -71,25 +71,25 @@ public class PlayCommunityActivityTest {
         assertEquals(city, s.last("/hot/for-community").params.get("city"));
         XRecyclerView list = a.findViewById(R.id.list);
         assertEquals(5, rows(list));
-        assertTrue(AUi.shows(a, "小美"));
+        assertTrue(CommunityUi.shows(a, "小美"));
 
         a.findViewById(R.id.rl_moren_paixu).performClick();
         PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView sort = p.getContentView().findViewById(R.id.type_listView);
         sort.performItemClick(null, 1, 1);
         Robo.settle();
-        AUi.layout(a);
+        CommunityUi.layout(a);
         assertEquals("click", s.last("/hot/for-community").params.get("sort"));
         assertEquals("浏览优先", ((TextView) a.findViewById(R.id.tv_moren)).getText().toString());
         assertEquals(5, rows(list));
 
         // A topic opens the topic page; a diary opens its entry page.
         String[] r = cityRows(a);
-        AUi.click(a, AUi.rowOf(AUi.text(a.getWindow().getDecorView(), r[0])));
+        CommunityUi.click(a, CommunityUi.rowOf(CommunityUi.text(a.getWindow().getDecorView(), r[0])));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(r[1], next.getStringExtra("cid"));
-        AUi.click(a, AUi.rowOf(AUi.text(a.getWindow().getDecorView(), r[2])));
+        CommunityUi.click(a, CommunityUi.rowOf(CommunityUi.text(a.getWindow().getDecorView(), r[2])));
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(NoteDetail2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(r[3], next.getStringExtra("cid"));
@@ -104,17 +104,17 @@ public class PlayCommunityActivityTest {
     public void likesTopicsAndDiaries() {
         PlayCommunityActivity a = open();
         String[] r = cityRows(a);
-        String liker = AUi.field(s, "diaries", "jid", r[3], "liker");
-        boolean had = !AUi.rows(s, "likes", "kind", "diary", "id", r[3], "user_id", "1").isEmpty();
-        AUi.click(a, AUi.inRow(a, r[0], R.id.zan_num));
-        assertEquals(1, AUi.rows(s, "likes", "kind", "card", "id", r[1], "user_id", "1").size());
-        AUi.click(a, AUi.inRow(a, r[2], R.id.zan_num));
-        assertEquals(had ? 0 : 1, AUi.rows(s, "likes", "kind", "diary", "id", r[3], "user_id", "1").size());
-        assertEquals(Integer.parseInt(liker) + (had ? -1 : 1), Integer.parseInt(AUi.field(s, "diaries", "jid", r[3], "liker")));
+        String liker = CommunityUi.field(s, "diaries", "jid", r[3], "liker");
+        boolean had = !CommunityUi.rows(s, "likes", "kind", "diary", "id", r[3], "user_id", "1").isEmpty();
+        CommunityUi.click(a, CommunityUi.inRow(a, r[0], R.id.zan_num));
+        assertEquals(1, CommunityUi.rows(s, "likes", "kind", "card", "id", r[1], "user_id", "1").size());
+        CommunityUi.click(a, CommunityUi.inRow(a, r[2], R.id.zan_num));
+        assertEquals(had ? 0 : 1, CommunityUi.rows(s, "likes", "kind", "diary", "id", r[3], "user_id", "1").size());
+        assertEquals(Integer.parseInt(liker) + (had ? -1 : 1), Integer.parseInt(CommunityUi.field(s, "diaries", "jid", r[3], "liker")));
 
-        AUi.reset("");
+        CommunityUi.reset("");
         a = open();
-        AUi.inRow(a, cityRows(a)[2], R.id.zan_num).performClick();
+        CommunityUi.inRow(a, cityRows(a)[2], R.id.zan_num).performClick();
         Robo.settle();
         assertNull(s.last("/diary/for-like"));
     }

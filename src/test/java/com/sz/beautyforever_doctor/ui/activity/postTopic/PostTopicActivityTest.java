@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.ui.MainActivity;
 import com.sz.beautyforever_doctor.ui.activity.PostTopicActivity;
-import com.sz.beautyforever_doctor.ui.activity.seeNote.AUi;
+import com.sz.beautyforever_doctor.ui.activity.seeNote.CommunityUi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,13 +47,13 @@ public class PostTopicActivityTest {
 
     @Before
     public void setUp() {
-        s = AUi.reset("1");
+        s = CommunityUi.reset("1");
     }
 
     private static PostTopicActivity open() {
-        MainActivity m = AUi.main();
+        MainActivity m = CommunityUi.main();
         m.findViewById(R.id.add).performClick();
-        return AUi.next(m, PostTopicActivity.class);
+        return CommunityUi.next(m, PostTopicActivity.class);
     }
 
     /** Writes a small picture file, as the picker and the cropper would. */
@@ -71,11 +71,11 @@ public class PostTopicActivityTest {
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ChooseSignActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals(20, asked.requestCode);
-        ChooseSignActivity c = AUi.start(ChooseSignActivity.class, asked.intent);
+        ChooseSignActivity c = CommunityUi.start(ChooseSignActivity.class, asked.intent);
         assertEquals("医疗美容", StubServer.start().last("/card/get-card-tag").params.get("type"));
-        assertTrue(AUi.shows(c, "双眼皮"));
-        assertTrue(!AUi.shows(c, "美甲"));
-        AUi.text(c.getWindow().getDecorView(), name).performClick();
+        assertTrue(CommunityUi.shows(c, "双眼皮"));
+        assertTrue(!CommunityUi.shows(c, "美甲"));
+        CommunityUi.text(c.getWindow().getDecorView(), name).performClick();
         assertTrue(c.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(c).getResultIntent());
@@ -92,7 +92,7 @@ public class PostTopicActivityTest {
         assertEquals("隆鼻", ((TextView) a.findViewById(R.id.tv_sign)).getText().toString());
 
         // A picture: the picker, then the square crop.
-        AUi.text(a.getWindow().getDecorView(), "+ 图片").performClick();
+        CommunityUi.text(a.getWindow().getDecorView(), "+ 图片").performClick();
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         w.getContentView().findViewById(R.id.g_btn_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
@@ -111,7 +111,7 @@ public class PostTopicActivityTest {
         publish(a).performClick();
         Robo.settle();
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        List<JsonObject> mine = AUi.rows(s, "topics", "uid", "1", "title", "术后第一周");
+        List<JsonObject> mine = CommunityUi.rows(s, "topics", "uid", "1", "title", "术后第一周");
         assertEquals(1, mine.size());
         assertEquals("2", mine.get(0).get("tag").getAsString());
         assertEquals("消肿比想象的快", mine.get(0).get("content").getAsString());

@@ -26,7 +26,7 @@ import java.util.List;
 
 import stub.StubServer;
 
-import static com.sz.beautyforever_doctor.ui.activity.searchDoctor.DUi.*;
+import static com.sz.beautyforever_doctor.ui.activity.searchDoctor.ClinicUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

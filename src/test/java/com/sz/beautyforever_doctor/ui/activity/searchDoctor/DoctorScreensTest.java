@@ -31,7 +31,7 @@ import java.util.List;
 import stub.Robo;
 import stub.StubServer;
 
-import static com.sz.beautyforever_doctor.ui.activity.searchDoctor.DUi.*;
+import static com.sz.beautyforever_doctor.ui.activity.searchDoctor.ClinicUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

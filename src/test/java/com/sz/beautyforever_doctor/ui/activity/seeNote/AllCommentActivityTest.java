@@ -29,54 +29,54 @@ public class AllCommentActivityTest {
 
     @Before
     public void setUp() {
-        s = AUi.reset("1");
+        s = CommunityUi.reset("1");
     }
 
     private AllCommentActivity open() {
-        NoteDetailActivity d = AUi.start(NoteDetailActivity.class, AUi.intent(NoteDetailActivity.class).putExtra("cid", "101"));
+        NoteDetailActivity d = CommunityUi.start(NoteDetailActivity.class, CommunityUi.intent(NoteDetailActivity.class).putExtra("cid", "101"));
         d.findViewById(R.id.rl_allComm).performClick();
-        return AUi.next(d, AllCommentActivity.class);
+        return CommunityUi.next(d, AllCommentActivity.class);
     }
 
     @Test
     public void listsCommentsAndCommentsOnTheDiary() {
         AllCommentActivity a = open();
-        assertTrue(AUi.shows(a, "效果很自然"));
-        assertTrue(AUi.shows(a, "恢复得真好，求医院"));
-        assertTrue(AUi.shows(a, "小美"));
+        assertTrue(CommunityUi.shows(a, "效果很自然"));
+        assertTrue(CommunityUi.shows(a, "恢复得真好，求医院"));
+        assertTrue(CommunityUi.shows(a, "小美"));
         EditText et = a.findViewById(R.id.et_send_comment);
         Robo.tap(et);
-        AUi.click(a, a.findViewById(R.id.heart));
+        CommunityUi.click(a, a.findViewById(R.id.heart));
         assertEquals(null, s.last("/diary/for-comment-user"));
         et.setText("日记写得很详细");
-        AUi.click(a, a.findViewById(R.id.heart));
-        List<JsonObject> mine = AUi.rows(s, "comments", "target", "diary", "target_id", "101", "user_id", "1");
+        CommunityUi.click(a, a.findViewById(R.id.heart));
+        List<JsonObject> mine = CommunityUi.rows(s, "comments", "target", "diary", "target_id", "101", "user_id", "1");
         assertEquals(1, mine.size());
-        assertTrue(AUi.shows(a, "日记写得很详细"));
+        assertTrue(CommunityUi.shows(a, "日记写得很详细"));
     }
 
     // Tapping a comment to reply to it keeps the diary's author as the one followed and commented to.
     @Test
     public void replyingKeepsTheAuthor() {
         AllCommentActivity a = open();
-        AUi.text(a.getWindow().getDecorView(), "恢复得真好，求医院").performClick();
+        CommunityUi.text(a.getWindow().getDecorView(), "恢复得真好，求医院").performClick();
         TextView guan = a.findViewById(R.id.guan);
-        AUi.click(a, guan);
+        CommunityUi.click(a, guan);
         assertEquals("已关注", guan.getText().toString());
         assertEquals("3", s.last("/follow/for-create").params.get("to_user_id"));
-        assertEquals(1, AUi.rows(s, "follows", "from_user_id", "1", "to_user_id", "3").size());
+        assertEquals(1, CommunityUi.rows(s, "follows", "from_user_id", "1", "to_user_id", "3").size());
 
         a.findViewById(R.id.heart).performClick();
         assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_send_comment)).setText("在深圳");
-        AUi.click(a, a.findViewById(R.id.heart));
+        CommunityUi.click(a, a.findViewById(R.id.heart));
         assertEquals("3", s.last("/diary/for-comment-user").params.get("user_id"));
-        List<JsonObject> reply = AUi.rows(s, "comments", "parent", "5001", "user_id", "1");
+        List<JsonObject> reply = CommunityUi.rows(s, "comments", "parent", "5001", "user_id", "1");
         assertEquals(1, reply.size());
         assertEquals("4", reply.get(0).get("to_user_id").getAsString());
         // after the reply, the next text is a comment on the diary again, not a reply to nobody
         ((EditText) a.findViewById(R.id.et_send_comment)).setText("谢谢分享");
-        AUi.click(a, a.findViewById(R.id.heart));
+        CommunityUi.click(a, a.findViewById(R.id.heart));
         assertEquals("0", s.last("/diary/for-comment-user").params.get("parent"));
     }
 }

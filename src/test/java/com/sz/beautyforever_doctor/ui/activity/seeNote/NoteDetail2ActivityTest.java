@@ -35,15 +35,15 @@ public class NoteDetail2ActivityTest {
 
     @Before
     public void setUp() {
-        s = AUi.reset("1");
+        s = CommunityUi.reset("1");
     }
 
     private NoteDetail2Activity open() {
-        return AUi.start(NoteDetail2Activity.class, AUi.intent(NoteDetail2Activity.class).putExtra("cid", "1001"));
+        return CommunityUi.start(NoteDetail2Activity.class, CommunityUi.intent(NoteDetail2Activity.class).putExtra("cid", "1001"));
     }
 
     private View header(NoteDetail2Activity a) {
-        return AUi.rowOf(AUi.text(a.getWindow().getDecorView(), ENTRY));
+        return CommunityUi.rowOf(CommunityUi.text(a.getWindow().getDecorView(), ENTRY));
     }
 
     // A5: the entry, its author, counts, before/after pictures and its comments with replies.
@@ -53,11 +53,11 @@ public class NoteDetail2ActivityTest {
         View h = header(a);
         assertEquals("小美", ((TextView) h.findViewById(R.id.name)).getText().toString());
         assertEquals("11", ((TextView) h.findViewById(R.id.read_num)).getText().toString());
-        assertEquals("11", AUi.field(s, "diary_entries", "cid", "1001", "click"));
+        assertEquals("11", CommunityUi.field(s, "diary_entries", "cid", "1001", "click"));
         assertEquals(1, ((android.view.ViewGroup) h.findViewById(R.id.ll_img)).getChildCount());
         assertEquals(View.GONE, h.findViewById(R.id.rl_after_video).getVisibility());
-        assertTrue(AUi.shows(a, "恢复得真好，求医院"));
-        assertTrue(AUi.shows(a, "深圳美丽医院，李明医生"));
+        assertTrue(CommunityUi.shows(a, "恢复得真好，求医院"));
+        assertTrue(CommunityUi.shows(a, "深圳美丽医院，李明医生"));
         assertEquals("1", s.last("/diary/for-comments").params.get("user_id"));
     }
 
@@ -68,32 +68,32 @@ public class NoteDetail2ActivityTest {
         EditText et = a.findViewById(R.id.et_send_comment);
         Robo.tap(et);
         a.findViewById(R.id.heart).performClick();
-        assertEquals(1, AUi.rows(s, "comments", "target_id", "1001", "parent", "0").size());
+        assertEquals(1, CommunityUi.rows(s, "comments", "target_id", "1001", "parent", "0").size());
 
         et.setText("请问多久能消肿？");
-        AUi.click(a, a.findViewById(R.id.heart));
-        List<JsonObject> mine = AUi.rows(s, "comments", "target", "entry", "target_id", "1001", "user_id", "1", "parent", "0");
+        CommunityUi.click(a, a.findViewById(R.id.heart));
+        List<JsonObject> mine = CommunityUi.rows(s, "comments", "target", "entry", "target_id", "1001", "user_id", "1", "parent", "0");
         assertEquals(1, mine.size());
         assertEquals("请问多久能消肿？", mine.get(0).get("msgContent").getAsString());
-        assertTrue(AUi.shows(a, "请问多久能消肿？"));
+        assertTrue(CommunityUi.shows(a, "请问多久能消肿？"));
         assertEquals("", et.getText().toString());
 
-        AUi.text(a.getWindow().getDecorView(), "恢复得真好，求医院").performClick();
+        CommunityUi.text(a.getWindow().getDecorView(), "恢复得真好，求医院").performClick();
         assertEquals("@阿强", et.getHint().toString());
         a.findViewById(R.id.heart).performClick();
         assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
         et.setText("谢谢关注");
-        AUi.click(a, a.findViewById(R.id.heart));
-        List<JsonObject> reply = AUi.rows(s, "comments", "parent", "5001", "user_id", "1");
+        CommunityUi.click(a, a.findViewById(R.id.heart));
+        List<JsonObject> reply = CommunityUi.rows(s, "comments", "parent", "5001", "user_id", "1");
         assertEquals(1, reply.size());
         assertEquals("4", reply.get(0).get("to_user_id").getAsString());
-        assertTrue(AUi.shows(a, "谢谢关注"));
+        assertTrue(CommunityUi.shows(a, "谢谢关注"));
     }
 
     // A6: a guest who taps the input is sent to log in.
     @Test
     public void guestMustLogInToComment() {
-        AUi.reset("");
+        CommunityUi.reset("");
         NoteDetail2Activity a = open();
         a.findViewById(R.id.et_send_comment).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -105,17 +105,17 @@ public class NoteDetail2ActivityTest {
     @Test
     public void likesAndUnlikesAComment() {
         NoteDetail2Activity a = open();
-        TextView zan = (TextView) AUi.inRow(a, "恢复得真好，求医院", R.id.zan_num);
+        TextView zan = (TextView) CommunityUi.inRow(a, "恢复得真好，求医院", R.id.zan_num);
         assertEquals("2", zan.getText().toString());
-        AUi.click(a, zan);
+        CommunityUi.click(a, zan);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, AUi.rows(s, "likes", "kind", "comment", "id", "5001", "user_id", "1").size());
-        assertEquals("3", AUi.field(s, "comments", "pid", "5001", "liker"));
-        zan = (TextView) AUi.inRow(a, "恢复得真好，求医院", R.id.zan_num);
+        assertEquals(1, CommunityUi.rows(s, "likes", "kind", "comment", "id", "5001", "user_id", "1").size());
+        assertEquals("3", CommunityUi.field(s, "comments", "pid", "5001", "liker"));
+        zan = (TextView) CommunityUi.inRow(a, "恢复得真好，求医院", R.id.zan_num);
         assertEquals("3", zan.getText().toString());
-        AUi.click(a, zan);
-        assertEquals(0, AUi.rows(s, "likes", "kind", "comment", "id", "5001").size());
-        assertEquals("2", AUi.field(s, "comments", "pid", "5001", "liker"));
+        CommunityUi.click(a, zan);
+        assertEquals(0, CommunityUi.rows(s, "likes", "kind", "comment", "id", "5001").size());
+        assertEquals("2", CommunityUi.field(s, "comments", "pid", "5001", "liker"));
     }
 
     // A9: following the author and unfollowing again; the fan counts follow.
@@ -124,13 +124,13 @@ public class NoteDetail2ActivityTest {
         NoteDetail2Activity a = open();
         TextView guan = header(a).findViewById(R.id.guanzhu);
         assertEquals("+关注", guan.getText().toString());
-        AUi.click(a, guan);
+        CommunityUi.click(a, guan);
         assertEquals("已关注", guan.getText().toString());
-        assertEquals(1, AUi.rows(s, "follows", "from_user_id", "1", "to_user_id", "3", "to_type", "1").size());
-        assertEquals("4", AUi.field(s, "users", "id", "1", "guanzhu"));
-        AUi.click(a, guan);
+        assertEquals(1, CommunityUi.rows(s, "follows", "from_user_id", "1", "to_user_id", "3", "to_type", "1").size());
+        assertEquals("4", CommunityUi.field(s, "users", "id", "1", "guanzhu"));
+        CommunityUi.click(a, guan);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, AUi.rows(s, "follows", "from_user_id", "1", "to_user_id", "3").size());
+        assertEquals(0, CommunityUi.rows(s, "follows", "from_user_id", "1", "to_user_id", "3").size());
     }
 
     // A10: collecting the entry and taking it back; the count on the server follows.
@@ -139,14 +139,14 @@ public class NoteDetail2ActivityTest {
         NoteDetail2Activity a = open();
         View h = header(a);
         TextView coll = h.findViewById(R.id.collection);
-        AUi.click(a, coll);
+        CommunityUi.click(a, coll);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已收藏", coll.getText().toString());
         assertEquals("1", ((TextView) h.findViewById(R.id.coll_num)).getText().toString());
-        assertEquals(1, AUi.rows(s, "collections", "user_id", "1", "passivity_id", "1001", "passivity_type", "1").size());
-        AUi.click(a, coll);
+        assertEquals(1, CommunityUi.rows(s, "collections", "user_id", "1", "passivity_id", "1001", "passivity_type", "1").size());
+        CommunityUi.click(a, coll);
         assertEquals("收藏", coll.getText().toString());
-        assertEquals("0", AUi.field(s, "diary_entries", "cid", "1001", "collections"));
+        assertEquals("0", CommunityUi.field(s, "diary_entries", "cid", "1001", "collections"));
     }
 
     // A11: liking the entry and taking it back; a guest is sent to log in.
@@ -154,14 +154,14 @@ public class NoteDetail2ActivityTest {
     public void likesAndUnlikesTheEntry() {
         NoteDetail2Activity a = open();
         TextView zan = header(a).findViewById(R.id.zan_num);
-        AUi.click(a, zan);
+        CommunityUi.click(a, zan);
         assertEquals("1", zan.getText().toString());
-        assertEquals(1, AUi.rows(s, "likes", "kind", "diary", "id", "1001", "user_id", "1").size());
-        AUi.click(a, zan);
+        assertEquals(1, CommunityUi.rows(s, "likes", "kind", "diary", "id", "1001", "user_id", "1").size());
+        CommunityUi.click(a, zan);
         assertEquals("0", zan.getText().toString());
-        assertEquals("0", AUi.field(s, "diary_entries", "cid", "1001", "liker"));
+        assertEquals("0", CommunityUi.field(s, "diary_entries", "cid", "1001", "liker"));
 
-        AUi.reset("");
+        CommunityUi.reset("");
         a = open();
         header(a).findViewById(R.id.zan_num).performClick();
         assertEquals(PasswordLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -29,7 +29,7 @@ public class NoteDetailActivityTest {
 
     @Before
     public void setUp() {
-        s = AUi.reset("1");
+        s = CommunityUi.reset("1");
     }
 
     private static int count(NoteDetailActivity a, int id) {
@@ -38,7 +38,7 @@ public class NoteDetailActivityTest {
 
     @Test
     public void showsAuthorTreatmentEntriesCommentsAndProducts() {
-        NoteDetailActivity a = AUi.start(NoteDetailActivity.class, AUi.intent(NoteDetailActivity.class).putExtra("cid", "101"));
+        NoteDetailActivity a = CommunityUi.start(NoteDetailActivity.class, CommunityUi.intent(NoteDetailActivity.class).putExtra("cid", "101"));
         assertEquals("小美", ((TextView) a.findViewById(R.id.name)).getText().toString());
         assertEquals("+ 关注", ((TextView) a.findViewById(R.id.guan)).getText().toString());
         assertEquals("深圳美丽医院", ((TextView) a.findViewById(R.id.address)).getText().toString());
@@ -48,11 +48,11 @@ public class NoteDetailActivityTest {
         assertEquals(12, count(a, R.id.note_recy));
         assertEquals(2, count(a, R.id.comm_recy));
         assertEquals(1, count(a, R.id.pro_recy));
-        assertTrue(AUi.shows(a, "效果很自然"));
-        assertEquals("121", AUi.field(s, "diaries", "jid", "101", "click"));
+        assertTrue(CommunityUi.shows(a, "效果很自然"));
+        assertEquals("121", CommunityUi.field(s, "diaries", "jid", "101", "click"));
 
         // An entry row opens that entry; "查看全部日记" opens all entries of this diary.
-        AUi.click(a, AUi.rowOf(AUi.text(a.getWindow().getDecorView(), "术后第12天，消肿了一些，感觉越来越自然。")));
+        CommunityUi.click(a, CommunityUi.rowOf(CommunityUi.text(a.getWindow().getDecorView(), "术后第12天，消肿了一些，感觉越来越自然。")));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NoteDetail2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("1012", next.getStringExtra("cid"));
@@ -62,7 +62,7 @@ public class NoteDetailActivityTest {
         assertEquals("101", next.getStringExtra("jid"));
 
         // A diary that is gone: the author row has no author to open.
-        NoteDetailActivity gone = AUi.start(NoteDetailActivity.class, AUi.intent(NoteDetailActivity.class).putExtra("cid", "999"));
+        NoteDetailActivity gone = CommunityUi.start(NoteDetailActivity.class, CommunityUi.intent(NoteDetailActivity.class).putExtra("cid", "999"));
         gone.findViewById(R.id.rl_jump).performClick();
         assertNull(shadowOf(gone).getNextStartedActivity());
     }
@@ -70,14 +70,14 @@ public class NoteDetailActivityTest {
     // The screen is also opened with an entry id (lists of entries put their id under "cid").
     @Test
     public void entryIdOpensItsDiaryAndGuestCannotFollow() {
-        AUi.reset("");
-        NoteDetailActivity a = AUi.start(NoteDetailActivity.class, AUi.intent(NoteDetailActivity.class).putExtra("cid", "1014"));
+        CommunityUi.reset("");
+        NoteDetailActivity a = CommunityUi.start(NoteDetailActivity.class, CommunityUi.intent(NoteDetailActivity.class).putExtra("cid", "1014"));
         assertEquals("阿强", ((TextView) a.findViewById(R.id.name)).getText().toString());
         assertEquals("杭州华美医院", ((TextView) a.findViewById(R.id.address)).getText().toString());
         assertEquals(2, count(a, R.id.note_recy));
         a.findViewById(R.id.guan).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(PhoneLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, AUi.rows(s, "follows", "to_user_id", "4", "from_user_id", "").size());
+        assertEquals(0, CommunityUi.rows(s, "follows", "to_user_id", "4", "from_user_id", "").size());
     }
 }

@@ -22,8 +22,8 @@ public class NoteDetailVideoActivityTest {
 
     @Test
     public void playsAndOffersReplayAtTheEnd() {
-        AUi.reset("1");
-        NoteDetailVideoActivity a = AUi.start(NoteDetailVideoActivity.class, AUi.intent(NoteDetailVideoActivity.class)
+        CommunityUi.reset("1");
+        NoteDetailVideoActivity a = CommunityUi.start(NoteDetailVideoActivity.class, CommunityUi.intent(NoteDetailVideoActivity.class)
                 .putExtra("url", "http://video.example/e1005.mp4").putExtra("img", "http://img.example/e1005_v.jpg"));
         assertEquals("视频", ((TextView) a.findViewById(R.id.title)).getText().toString());
         FullScreenVideoView v = a.findViewById(R.id.video_view);

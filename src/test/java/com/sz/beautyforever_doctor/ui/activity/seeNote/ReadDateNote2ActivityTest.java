@@ -35,7 +35,7 @@ public class ReadDateNote2ActivityTest {
 
     @Before
     public void setUp() {
-        s = AUi.reset("1");
+        s = CommunityUi.reset("1");
     }
 
     private static int rows(ReadDateNote2Activity a) {
@@ -44,20 +44,20 @@ public class ReadDateNote2ActivityTest {
 
     @Test
     public void feedFilteredByProjectAndMedia() {
-        MainActivity m = AUi.main();
+        MainActivity m = CommunityUi.main();
         m.findViewById(R.id.read_date_note).performClick();
-        ReadDateNote2Activity a = AUi.next(m, ReadDateNote2Activity.class);
+        ReadDateNote2Activity a = CommunityUi.next(m, ReadDateNote2Activity.class);
         assertEquals("看日记", ((TextView) a.findViewById(R.id.title)).getText().toString());
         String city = ((TextView) a.findViewById(R.id.tv_location)).getText().toString();
         assertEquals("0", s.last("/tag/for-look-diary").params.get("filter"));
-        List<JsonObject> here = AUi.rows(s, "diaries", "city", city);
+        List<JsonObject> here = CommunityUi.rows(s, "diaries", "city", city);
         assertEquals(here.size(), rows(a));
         JsonObject d = here.get(0);
         String jid = d.get("jid").getAsString();
-        TextView author = AUi.text(a.getWindow().getDecorView(), name(d));
+        TextView author = CommunityUi.text(a.getWindow().getDecorView(), name(d));
 
         // A row opens the diary's overview.
-        AUi.click(a, AUi.rowOf(author));
+        CommunityUi.click(a, CommunityUi.rowOf(author));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NoteDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(jid, next.getStringExtra("cid"));
@@ -70,17 +70,17 @@ public class ReadDateNote2ActivityTest {
         String typeId = d.get("typeId").getAsString();
         types.performItemClick(null, Integer.parseInt(typeId) - 1, 0);
         Robo.settle();
-        AUi.layout(a);
+        CommunityUi.layout(a);
         assertEquals(typeId, s.last("/tag/for-look-diary").params.get("search"));
         assertEquals(1, rows(a));
 
         // Video only, then text only.
         LinearLayout right = a.findViewById(R.id.right);
         boolean video = !d.get("after_video_url").getAsString().isEmpty();
-        AUi.click(a, right.getChildAt(0));
+        CommunityUi.click(a, right.getChildAt(0));
         assertEquals("1", s.last("/tag/for-look-diary").params.get("filter"));
         assertEquals(video ? View.VISIBLE : View.GONE, a.findViewById(R.id.see_note_recy).getVisibility());
-        AUi.click(a, right.getChildAt(1));
+        CommunityUi.click(a, right.getChildAt(1));
         assertEquals("2", s.last("/tag/for-look-diary").params.get("filter"));
         if (!video) assertEquals(1, rows(a));
     }

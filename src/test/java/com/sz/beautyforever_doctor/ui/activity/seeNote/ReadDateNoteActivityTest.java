@@ -26,8 +26,8 @@ public class ReadDateNoteActivityTest {
 
     @Before
     public void setUp() {
-        s = AUi.reset("1");
-        AUi.main();
+        s = CommunityUi.reset("1");
+        CommunityUi.main();
     }
 
     private static int rows(ReadDateNoteActivity a) {
@@ -36,9 +36,9 @@ public class ReadDateNoteActivityTest {
 
     @Test
     public void pagesEntriesAndShowsOnlyVideos() {
-        NoteDetailActivity d = AUi.start(NoteDetailActivity.class, AUi.intent(NoteDetailActivity.class).putExtra("cid", "101"));
+        NoteDetailActivity d = CommunityUi.start(NoteDetailActivity.class, CommunityUi.intent(NoteDetailActivity.class).putExtra("cid", "101"));
         d.findViewById(R.id.tv_allNote).performClick();
-        ReadDateNoteActivity a = AUi.next(d, ReadDateNoteActivity.class);
+        ReadDateNoteActivity a = CommunityUi.next(d, ReadDateNoteActivity.class);
         assertEquals("全部日记", ((TextView) a.findViewById(R.id.title)).getText().toString());
         assertEquals(10, rows(a));
         XRecyclerView list = a.findViewById(R.id.see_note_recy);
@@ -52,17 +52,17 @@ public class ReadDateNoteActivityTest {
 
         TextView toggle = (TextView) ((LinearLayout) a.findViewById(R.id.right)).getChildAt(0);
         assertEquals("只看视频", toggle.getText().toString());
-        AUi.click(a, toggle);
+        CommunityUi.click(a, toggle);
         assertEquals("查看所有", toggle.getText().toString());
         assertEquals("1", s.last("/diary/for-diary-all").params.get("video"));
         assertEquals(2, rows(a));
-        AUi.click(a, toggle);
+        CommunityUi.click(a, toggle);
         assertEquals(10, rows(a));
     }
 
     @Test
     public void unknownDiaryFailsToLoad() {
-        AUi.start(ReadDateNoteActivity.class, AUi.intent(ReadDateNoteActivity.class).putExtra("title", "全部日记")
+        CommunityUi.start(ReadDateNoteActivity.class, CommunityUi.intent(ReadDateNoteActivity.class).putExtra("title", "全部日记")
                 .putExtra("url", "http://api.app.example/diary/for-diary-all").putExtra("type", "1").putExtra("jid", "999"));
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
     }

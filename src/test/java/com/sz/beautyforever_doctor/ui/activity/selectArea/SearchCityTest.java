@@ -17,7 +17,7 @@ import java.util.Map;
 
 import stub.Robo;
 
-import static com.sz.beautyforever_doctor.ui.EUtil.*;
+import static com.sz.beautyforever_doctor.ui.AccountUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

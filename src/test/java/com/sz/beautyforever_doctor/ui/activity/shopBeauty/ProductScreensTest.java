@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import stub.Robo;
 import stub.StubServer;
 
-import static com.sz.beautyforever_doctor.ui.activity.searchDoctor.DUi.*;
+import static com.sz.beautyforever_doctor.ui.activity.searchDoctor.ClinicUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 import stub.StubServer;
 
-import static com.sz.beautyforever_doctor.ui.activity.myWorkbench.BUi.*;
+import static com.sz.beautyforever_doctor.ui.activity.myWorkbench.WorkbenchUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

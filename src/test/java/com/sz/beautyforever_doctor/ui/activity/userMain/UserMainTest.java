@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.ui.MainActivity;
 import com.sz.beautyforever_doctor.ui.activity.searchDoctor.doctorMain.DoctorDetailActivity;
-import com.sz.beautyforever_doctor.ui.fragment.CUi;
+import com.sz.beautyforever_doctor.ui.fragment.HomeUi;
 import com.sz.beautyforever_doctor.ui.login.PhoneLoginActivity;
 
 import org.junit.Test;
@@ -36,20 +36,20 @@ public class UserMainTest {
 
     /** Home → a diary row's avatar, as the app opens the author's page. */
     private static UserMainActivity authorOfFirstDiary(String uid) {
-        CUi.reset(uid);
-        MainActivity a = CUi.main();
-        CUi.layout(a);
-        CUi.rowOf(a, "小美").findViewById(R.id.ll_jump).performClick();
+        HomeUi.reset(uid);
+        MainActivity a = HomeUi.main();
+        HomeUi.layout(a);
+        HomeUi.rowOf(a, "小美").findViewById(R.id.ll_jump).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(UserMainActivity.class.getName(), next.getComponent().getClassName());
-        return CUi.start(UserMainActivity.class, next);
+        return HomeUi.start(UserMainActivity.class, next);
     }
 
     private static View page(UserMainActivity a, int index) {
         ViewPager pager = a.findViewById(R.id.order_viewpager);
         pager.setCurrentItem(index, false);
         Robo.settle();
-        CUi.layout(a);
+        HomeUi.layout(a);
         Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, index);
         return f.getView();
     }
@@ -65,19 +65,19 @@ public class UserMainTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals("帖子", tabs.getTabAt(1).getText().toString());
         RecyclerView diaries = page(a, 0).findViewById(R.id.find_note_recy);
-        assertEquals(2, CUi.rows(diaries));
+        assertEquals(2, HomeUi.rows(diaries));
         assertEquals("3", s.last("/user/home-page-diary").params.get("uid"));
         RecyclerView posts = page(a, 1).findViewById(R.id.diary_recy);
         int mine = 0;
         for (com.google.gson.JsonElement e : s.table("topics")) if (e.getAsJsonObject().get("uid").getAsString().equals("3")) mine++;
-        assertEquals(Math.min(10, mine), CUi.rows(posts));
+        assertEquals(Math.min(10, mine), HomeUi.rows(posts));
     }
 
     // C33: the follows and fans tabs list whom the user follows and who follows them; a row opens it.
     @Test
     public void followsAndFansTabs() {
-        CUi.reset("1");
-        UserMainActivity a = CUi.start(UserMainActivity.class, new Intent().setClassName("com.sz.beautyforever_doctor",
+        HomeUi.reset("1");
+        UserMainActivity a = HomeUi.start(UserMainActivity.class, new Intent().setClassName("com.sz.beautyforever_doctor",
                 UserMainActivity.class.getName()).putExtra("user", "4"));
         View follows = page(a, 2);
         assertEquals(View.GONE, follows.findViewById(R.id.focus_user_recy).getVisibility());
@@ -85,7 +85,7 @@ public class UserMainTest {
         View fans = page(a, 3);
         RecyclerView doctors = fans.findViewById(R.id.focus_doc_recy);
         assertEquals(View.VISIBLE, doctors.getVisibility());
-        View row = CUi.row(doctors, "李明医生");
+        View row = HomeUi.row(doctors, "李明医生");
         assertNotNull(row);
         row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -99,18 +99,18 @@ public class UserMainTest {
     public void followFromHeader() {
         UserMainActivity a = authorOfFirstDiary("1");
         StubServer s = StubServer.start();
-        CUi.click(a.findViewById(R.id.guan));
+        HomeUi.click(a.findViewById(R.id.guan));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(CUi.has(s, "follows", "from_user_id", "1", "to_user_id", "3", "to_type", "1"));
+        assertTrue(HomeUi.has(s, "follows", "from_user_id", "1", "to_user_id", "3", "to_type", "1"));
         assertEquals("已关注", ((TextView) a.findViewById(R.id.guan)).getText().toString());
-        CUi.click(a.findViewById(R.id.guan));
+        HomeUi.click(a.findViewById(R.id.guan));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(CUi.has(s, "follows", "from_user_id", "1", "to_user_id", "3"));
+        assertFalse(HomeUi.has(s, "follows", "from_user_id", "1", "to_user_id", "3"));
 
         UserMainActivity guest = authorOfFirstDiary("");
-        CUi.click(guest.findViewById(R.id.guan));
+        HomeUi.click(guest.findViewById(R.id.guan));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(PhoneLoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(CUi.has(s, "follows", "to_user_id", "3"));
+        assertFalse(HomeUi.has(s, "follows", "to_user_id", "3"));
     }
 }

@@ -10,7 +10,7 @@ import com.sz.beautyforever_doctor.ui.MainActivity;
 import com.sz.beautyforever_doctor.ui.activity.myTopic.TopicDetailActivity;
 import com.sz.beautyforever_doctor.ui.activity.seeNote.NoteDetailActivity;
 import com.sz.beautyforever_doctor.ui.activity.userMain.UserMainActivity;
-import com.sz.beautyforever_doctor.ui.fragment.CUi;
+import com.sz.beautyforever_doctor.ui.fragment.HomeUi;
 import com.sz.beautyforever_doctor.ui.login.PhoneLoginActivity;
 
 import org.junit.Test;
@@ -33,9 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class FindFragmentTest {
 
     private static MainActivity find(String uid) {
-        CUi.reset(uid);
-        MainActivity a = CUi.main();
-        CUi.tab(a, R.id.find);
+        HomeUi.reset(uid);
+        MainActivity a = HomeUi.main();
+        HomeUi.tab(a, R.id.find);
         return a;
     }
 
@@ -49,12 +49,12 @@ public class FindFragmentTest {
         MainActivity a = find("1");
         assertEquals(View.VISIBLE, inFind(a, R.id.view1).getVisibility());
         assertTrue(inFind(a, R.id.find_note_recy).isShown());
-        CUi.click(inFind(a, R.id.video));
+        HomeUi.click(inFind(a, R.id.video));
         assertEquals(View.GONE, inFind(a, R.id.view1).getVisibility());
         assertEquals(View.VISIBLE, inFind(a, R.id.view2).getVisibility());
         assertTrue(inFind(a, R.id.list).isShown());
         assertFalse(inFind(a, R.id.find_note_recy).isShown());
-        CUi.click(inFind(a, R.id.topic));
+        HomeUi.click(inFind(a, R.id.topic));
         assertEquals(View.VISIBLE, inFind(a, R.id.view3).getVisibility());
         assertTrue(inFind(a, R.id.diary_recy).isShown());
         assertFalse(inFind(a, R.id.list).isShown());
@@ -66,17 +66,17 @@ public class FindFragmentTest {
         MainActivity a = find("1");
         StubServer s = StubServer.start();
         XRecyclerView list = inFind(a, R.id.find_note_recy);
-        assertEquals(10, CUi.rows(list));
+        assertEquals(10, HomeUi.rows(list));
         list.loadMore();
         Robo.settle();
-        assertEquals(s.table("diary_entries").size(), CUi.rows(list));
+        assertEquals(s.table("diary_entries").size(), HomeUi.rows(list));
         assertEquals("1", s.last("/diary/for-all").params.get("page"));
         list.loadMore();
         Robo.settle();
         assertEquals("没有数据啦", ShadowToast.getTextOfLatestToast());
-        assertEquals(s.table("diary_entries").size(), CUi.rows(list));
+        assertEquals(s.table("diary_entries").size(), HomeUi.rows(list));
 
-        CUi.layout(a);
+        HomeUi.layout(a);
         View row = list.getChildAt(1);
         row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -91,15 +91,15 @@ public class FindFragmentTest {
     public void videoListShowsLivesAndFollows() {
         MainActivity a = find("2");
         StubServer s = StubServer.start();
-        CUi.click(inFind(a, R.id.video));
-        CUi.layout(a);
+        HomeUi.click(inFind(a, R.id.video));
+        HomeUi.layout(a);
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         RecyclerView list = inFind(a, R.id.list);
-        assertEquals(3, CUi.rows(list));
-        View row = CUi.row(list, "阿强");
-        CUi.click(row.findViewById(R.id.guanzhu));
+        assertEquals(3, HomeUi.rows(list));
+        View row = HomeUi.row(list, "阿强");
+        HomeUi.click(row.findViewById(R.id.guanzhu));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(CUi.has(s, "follows", "from_user_id", "2", "to_user_id", "4", "to_type", "1"));
+        assertTrue(HomeUi.has(s, "follows", "from_user_id", "2", "to_user_id", "4", "to_type", "1"));
         assertEquals("2", s.last("/hot/for-live").params.get("user_id"));
         row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -112,15 +112,15 @@ public class FindFragmentTest {
     public void postListOpensPostsAndGuestMustLogIn() {
         MainActivity a = find("");
         StubServer s = StubServer.start();
-        CUi.click(inFind(a, R.id.topic));
-        CUi.layout(a);
+        HomeUi.click(inFind(a, R.id.topic));
+        HomeUi.layout(a);
         RecyclerView list = inFind(a, R.id.diary_recy);
-        assertEquals(10, CUi.rows(list));
+        assertEquals(10, HomeUi.rows(list));
         View row = list.getChildAt(1);
         row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
-        CUi.click(row.findViewById(R.id.collection));
+        HomeUi.click(row.findViewById(R.id.collection));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(PhoneLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, s.table("collections").size());
@@ -131,21 +131,21 @@ public class FindFragmentTest {
     public void likePostToggles() {
         MainActivity a = find("1");
         StubServer s = StubServer.start();
-        CUi.click(inFind(a, R.id.topic));
-        CUi.layout(a);
+        HomeUi.click(inFind(a, R.id.topic));
+        HomeUi.layout(a);
         RecyclerView list = inFind(a, R.id.diary_recy);
         View row = list.getChildAt(1);
         String cid = null;
         for (com.google.gson.JsonElement e : s.table("topics")) {
-            if (CUi.find(row, e.getAsJsonObject().get("title").getAsString() + "\n" + e.getAsJsonObject().get("content").getAsString()) != null)
+            if (HomeUi.find(row, e.getAsJsonObject().get("title").getAsString() + "\n" + e.getAsJsonObject().get("content").getAsString()) != null)
                 cid = e.getAsJsonObject().get("cid").getAsString();
         }
         int before = Integer.parseInt(s.find("topics", "cid", cid).get("liker").getAsString());
-        CUi.click(row.findViewById(R.id.zan_num));
+        HomeUi.click(row.findViewById(R.id.zan_num));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(before + 1), s.find("topics", "cid", cid).get("liker").getAsString());
-        assertTrue(CUi.has(s, "likes", "user_id", "1", "kind", "card", "id", cid));
-        CUi.click(row.findViewById(R.id.zan_num));
+        assertTrue(HomeUi.has(s, "likes", "user_id", "1", "kind", "card", "id", cid));
+        HomeUi.click(row.findViewById(R.id.zan_num));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(before), s.find("topics", "cid", cid).get("liker").getAsString());
     }

@@ -23,7 +23,7 @@ import com.sz.beautyforever_doctor.ui.activity.searchHospital.SearchHospitalActi
 import com.sz.beautyforever_doctor.ui.activity.selectArea.SearchCity;
 import com.sz.beautyforever_doctor.ui.activity.seeNote.ReadDateNote2Activity;
 import com.sz.beautyforever_doctor.ui.activity.shopBeauty.shopDetail.GoodsDetailActivity;
-import com.sz.beautyforever_doctor.ui.fragment.CUi;
+import com.sz.beautyforever_doctor.ui.fragment.HomeUi;
 import com.sz.beautyforever_doctor.ui.search.SearchActivity;
 
 import org.junit.Before;
@@ -49,13 +49,13 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() {
-        s = CUi.reset("1");
+        s = HomeUi.reset("1");
     }
 
     // C1: the banner shows every banner picture; a tap routes on pageId, an empty pageId does nothing.
     @Test
     public void bannerRoutesOnPageId() {
-        MainActivity a = CUi.main();
+        MainActivity a = HomeUi.main();
         ViewPager pager = (ViewPager) ((XBanner) a.findViewById(R.id.banner_1)).getChildAt(0);
         assertEquals(5, pager.getAdapter().getCount());
         pager.getChildAt(0).performClick();
@@ -64,11 +64,11 @@ public class HomeFragmentTest {
         assertEquals(s.table("c_banners").get(0).getAsJsonObject().get("boyId").getAsString(), next.getStringExtra("did"));
 
         pager.setCurrentItem(3, false);
-        CUi.layout(a);
+        HomeUi.layout(a);
         currentPage(pager, 3).performClick();
         assertEquals(GoodsDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         pager.setCurrentItem(4, false);
-        CUi.layout(a);
+        HomeUi.layout(a);
         currentPage(pager, 4).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -84,7 +84,7 @@ public class HomeFragmentTest {
     // C2: one tab per tag, each holding that tag's diary list.
     @Test
     public void tagTabsFollowTheServersTags() {
-        MainActivity a = CUi.main();
+        MainActivity a = HomeUi.main();
         TabLayout tabs = a.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("双眼皮", tabs.getTabAt(0).getText().toString());
@@ -97,7 +97,7 @@ public class HomeFragmentTest {
     // C3: the three featured doctors are shown and open their special pages; a swipe reloads them.
     @Test
     public void threeDoctorsShownAndOpened() {
-        MainActivity a = CUi.main();
+        MainActivity a = HomeUi.main();
         JsonArray doctors = s.table("doctors");
         assertEquals(field(doctors, 0, "name"), ((TextView) a.findViewById(R.id.name1)).getText().toString());
         assertEquals(field(doctors, 0, "level"), ((TextView) a.findViewById(R.id.level1)).getText().toString());
@@ -157,7 +157,7 @@ public class HomeFragmentTest {
         assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.READ_PHONE_STATE));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-        MainActivity a = CUi.main();
+        MainActivity a = HomeUi.main();
         assertEquals("深圳市", ((TextView) a.findViewById(R.id.textView1)).getText().toString());
         assertEquals("true", app.getSharedPreferences("dingwei", 0).getString("dingwei", ""));
         StubServer.Req active = s.last("/common/active");
@@ -170,7 +170,7 @@ public class HomeFragmentTest {
     // C6: the shortcuts open their screens; the city label opens the city search.
     @Test
     public void shortcutsOpenTheirScreens() {
-        MainActivity a = CUi.main();
+        MainActivity a = HomeUi.main();
         ShadowActivity sa = shadowOf(a);
         a.findViewById(R.id.search1).performClick();
         assertEquals(SearchActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());

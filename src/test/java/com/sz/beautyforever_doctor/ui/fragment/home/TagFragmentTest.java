@@ -8,7 +8,7 @@ import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.ui.MainActivity;
 import com.sz.beautyforever_doctor.ui.activity.seeNote.NoteDetailActivity;
 import com.sz.beautyforever_doctor.ui.activity.userMain.UserMainActivity;
-import com.sz.beautyforever_doctor.ui.fragment.CUi;
+import com.sz.beautyforever_doctor.ui.fragment.HomeUi;
 import com.sz.beautyforever_doctor.ui.login.PasswordLoginActivity;
 
 import org.junit.Test;
@@ -31,12 +31,12 @@ public class TagFragmentTest {
     // C7: a tag tab lists that tag's diaries; a row opens the diary, the avatar the author's page.
     @Test
     public void tagListsItsDiariesAndOpensThem() {
-        StubServer s = CUi.reset("1");
-        MainActivity a = CUi.main();
-        CUi.layout(a);
-        View row = CUi.rowOf(a, "小美");
+        StubServer s = HomeUi.reset("1");
+        MainActivity a = HomeUi.main();
+        HomeUi.layout(a);
+        View row = HomeUi.rowOf(a, "小美");
         JsonObject d = s.find("diaries", "jid", "101");
-        assertEquals(d.get("click").getAsString(), CUi.text(row, R.id.read_num));
+        assertEquals(d.get("click").getAsString(), HomeUi.text(row, R.id.read_num));
         row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NoteDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -51,39 +51,39 @@ public class TagFragmentTest {
     // C8: following the author toggles on the server; a second tap takes it back; a guest is asked to log in.
     @Test
     public void followAuthorToggles() {
-        StubServer s = CUi.reset("1");
-        MainActivity a = CUi.main();
-        CUi.layout(a);
-        CUi.click(CUi.rowOf(a, "小美").findViewById(R.id.guanzhu));
+        StubServer s = HomeUi.reset("1");
+        MainActivity a = HomeUi.main();
+        HomeUi.layout(a);
+        HomeUi.click(HomeUi.rowOf(a, "小美").findViewById(R.id.guanzhu));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(true, CUi.has(s, "follows", "from_user_id", "1", "to_user_id", "3", "to_type", "1"));
-        CUi.layout(a);
-        assertEquals("已关注", CUi.text(CUi.rowOf(a, "小美"), R.id.guanzhu));
-        CUi.click(CUi.rowOf(a, "小美").findViewById(R.id.guanzhu));
+        assertEquals(true, HomeUi.has(s, "follows", "from_user_id", "1", "to_user_id", "3", "to_type", "1"));
+        HomeUi.layout(a);
+        assertEquals("已关注", HomeUi.text(HomeUi.rowOf(a, "小美"), R.id.guanzhu));
+        HomeUi.click(HomeUi.rowOf(a, "小美").findViewById(R.id.guanzhu));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(false, CUi.has(s, "follows", "from_user_id", "1", "to_user_id", "3", "to_type", "1"));
+        assertEquals(false, HomeUi.has(s, "follows", "from_user_id", "1", "to_user_id", "3", "to_type", "1"));
 
-        CUi.reset("");
-        MainActivity guest = CUi.main();
-        CUi.layout(guest);
-        CUi.click(CUi.rowOf(guest, "小美").findViewById(R.id.guanzhu));
+        HomeUi.reset("");
+        MainActivity guest = HomeUi.main();
+        HomeUi.layout(guest);
+        HomeUi.click(HomeUi.rowOf(guest, "小美").findViewById(R.id.guanzhu));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(false, CUi.has(s, "follows", "from_user_id", "1", "to_user_id", "3", "to_type", "1"));
+        assertEquals(false, HomeUi.has(s, "follows", "from_user_id", "1", "to_user_id", "3", "to_type", "1"));
     }
 
     // C9: collecting a diary counts it on the server and on the row; a second tap takes it back.
     @Test
     public void collectDiaryToggles() {
-        StubServer s = CUi.reset("1");
-        MainActivity a = CUi.main();
-        CUi.layout(a);
+        StubServer s = HomeUi.reset("1");
+        MainActivity a = HomeUi.main();
+        HomeUi.layout(a);
         int before = Integer.parseInt(s.find("diaries", "jid", "101").get("collections").getAsString());
-        CUi.click(CUi.rowOf(a, "小美").findViewById(R.id.collection));
+        HomeUi.click(HomeUi.rowOf(a, "小美").findViewById(R.id.collection));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(true, CUi.has(s, "collections", "user_id", "1", "passivity_id", "101", "passivity_type", "1"));
-        CUi.layout(a);
-        assertEquals(String.valueOf(before + 1), CUi.text(CUi.rowOf(a, "小美"), R.id.coll_num));
-        CUi.click(CUi.rowOf(a, "小美").findViewById(R.id.collection));
+        assertEquals(true, HomeUi.has(s, "collections", "user_id", "1", "passivity_id", "101", "passivity_type", "1"));
+        HomeUi.layout(a);
+        assertEquals(String.valueOf(before + 1), HomeUi.text(HomeUi.rowOf(a, "小美"), R.id.coll_num));
+        HomeUi.click(HomeUi.rowOf(a, "小美").findViewById(R.id.collection));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(before), s.find("diaries", "jid", "101").get("collections").getAsString());
     }
@@ -91,21 +91,21 @@ public class TagFragmentTest {
     // C10: liking a diary counts on the server; a guest is sent to the password login.
     @Test
     public void likeDiaryTogglesAndGuestMustLogIn() {
-        StubServer s = CUi.reset("1");
-        MainActivity a = CUi.main();
-        CUi.layout(a);
+        StubServer s = HomeUi.reset("1");
+        MainActivity a = HomeUi.main();
+        HomeUi.layout(a);
         int before = Integer.parseInt(s.find("diaries", "jid", "101").get("liker").getAsString());
-        CUi.click(CUi.rowOf(a, "小美").findViewById(R.id.zan_num));
+        HomeUi.click(HomeUi.rowOf(a, "小美").findViewById(R.id.zan_num));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(before + 1), s.find("diaries", "jid", "101").get("liker").getAsString());
-        CUi.layout(a);
-        assertEquals(String.valueOf(before + 1), CUi.text(CUi.rowOf(a, "小美"), R.id.zan_num));
+        HomeUi.layout(a);
+        assertEquals(String.valueOf(before + 1), HomeUi.text(HomeUi.rowOf(a, "小美"), R.id.zan_num));
 
-        CUi.reset("");
-        MainActivity guest = CUi.main();
-        CUi.layout(guest);
+        HomeUi.reset("");
+        MainActivity guest = HomeUi.main();
+        HomeUi.layout(guest);
         shadowOf(guest).getNextStartedActivity();
-        CUi.click(CUi.rowOf(guest, "小美").findViewById(R.id.zan_num));
+        HomeUi.click(HomeUi.rowOf(guest, "小美").findViewById(R.id.zan_num));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(PasswordLoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         assertNull(s.last("/diary/for-like"));

@@ -10,7 +10,7 @@ import com.sz.beautyforever_doctor.R;
 import com.sz.beautyforever_doctor.ui.MainActivity;
 import com.sz.beautyforever_doctor.ui.activity.myFans.MyFansActivity;
 import com.sz.beautyforever_doctor.ui.activity.seeNote.NoteDetail2Activity;
-import com.sz.beautyforever_doctor.ui.fragment.CUi;
+import com.sz.beautyforever_doctor.ui.fragment.HomeUi;
 import com.sz.beautyforever_doctor.ui.login.PhoneLoginActivity;
 
 import org.junit.Test;
@@ -35,9 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageFragmentTest {
 
     private static MainActivity messages(String uid) {
-        CUi.reset(uid);
-        MainActivity a = CUi.main();
-        CUi.tab(a, R.id.message);
+        HomeUi.reset(uid);
+        MainActivity a = HomeUi.main();
+        HomeUi.tab(a, R.id.message);
         return a;
     }
 
@@ -46,13 +46,13 @@ public class MessageFragmentTest {
     public void listsMyMessagesAndGuestMustLogIn() {
         MainActivity a = messages("1");
         XRecyclerView list = a.findViewById(R.id.message_recy);
-        assertEquals(6, CUi.rows(list));
-        assertEquals("系统通知：积分规则已更新", CUi.text(list.getChildAt(1), R.id.tv));
-        assertNull(CUi.row(list, "王芳医生，您有一条新消息"));
+        assertEquals(6, HomeUi.rows(list));
+        assertEquals("系统通知：积分规则已更新", HomeUi.text(list.getChildAt(1), R.id.tv));
+        assertNull(HomeUi.row(list, "王芳医生，您有一条新消息"));
         list.loadMore();
         Robo.settle();
         assertEquals("已经没有了", ShadowToast.getTextOfLatestToast());
-        assertEquals(6, CUi.rows(list));
+        assertEquals(6, HomeUi.rows(list));
 
         MainActivity guest = messages("");
         assertEquals(PhoneLoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
@@ -65,14 +65,14 @@ public class MessageFragmentTest {
         MainActivity a = messages("1");
         StubServer s = StubServer.start();
         XRecyclerView list = a.findViewById(R.id.message_recy);
-        CUi.click(CUi.row(list, "小美评论了您的日记"));
+        HomeUi.click(HomeUi.row(list, "小美评论了您的日记"));
         assertEquals("1", s.find("messages", "mid", "3").get("is_read").getAsString());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NoteDetail2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("cid"));
-        CUi.click(CUi.row(list, "小美关注了您"));
+        HomeUi.click(HomeUi.row(list, "小美关注了您"));
         assertEquals(MyFansActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        CUi.click(CUi.row(list, "系统通知：积分规则已更新"));
+        HomeUi.click(HomeUi.row(list, "系统通知：积分规则已更新"));
         assertEquals("1", s.find("messages", "mid", "6").get("is_read").getAsString());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -83,9 +83,9 @@ public class MessageFragmentTest {
         MainActivity a = messages("1");
         StubServer s = StubServer.start();
         assertEquals(View.VISIBLE, MainActivity.img01.getVisibility());
-        CUi.click(a.findViewById(R.id.yuedu));
-        assertFalse(CUi.has(s, "messages", "user_id", "1", "is_read", "0"));
-        assertTrue(CUi.has(s, "messages", "user_id", "2", "is_read", "0"));
+        HomeUi.click(a.findViewById(R.id.yuedu));
+        assertFalse(HomeUi.has(s, "messages", "user_id", "1", "is_read", "0"));
+        assertTrue(HomeUi.has(s, "messages", "user_id", "2", "is_read", "0"));
         assertEquals(View.GONE, MainActivity.img01.getVisibility());
     }
 
@@ -95,20 +95,20 @@ public class MessageFragmentTest {
         MainActivity a = messages("1");
         StubServer s = StubServer.start();
         XRecyclerView list = a.findViewById(R.id.message_recy);
-        CUi.row(list, "您的订单已完成").performLongClick();
+        HomeUi.row(list, "您的订单已完成").performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Robo.settle();
         assertEquals(7, s.table("messages").size());
 
-        CUi.row(list, "您的订单已完成").performLongClick();
+        HomeUi.row(list, "您的订单已完成").performLongClick();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Robo.settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(s.find("messages", "mid", "2"));
-        CUi.layout(a);
-        assertEquals(5, CUi.rows(list));
-        assertNull(CUi.row(list, "您的订单已完成"));
+        HomeUi.layout(a);
+        assertEquals(5, HomeUi.rows(list));
+        assertNull(HomeUi.row(list, "您的订单已完成"));
     }
 }

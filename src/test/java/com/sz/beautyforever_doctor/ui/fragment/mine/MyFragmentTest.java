@@ -10,7 +10,7 @@ import com.sz.beautyforever_doctor.ui.activity.MySettingActivity;
 import com.sz.beautyforever_doctor.ui.activity.myFocus.MyFocusActivity;
 import com.sz.beautyforever_doctor.ui.activity.myIntegral.MyIntegralActivity;
 import com.sz.beautyforever_doctor.ui.activity.myTopic.MyTopicActivity;
-import com.sz.beautyforever_doctor.ui.fragment.CUi;
+import com.sz.beautyforever_doctor.ui.fragment.HomeUi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyFragmentTest {
 
     private static MainActivity mine(String uid) {
-        CUi.reset(uid);
-        MainActivity a = CUi.main();
-        CUi.tab(a, R.id.my);
+        HomeUi.reset(uid);
+        MainActivity a = HomeUi.main();
+        HomeUi.tab(a, R.id.my);
         return a;
     }
 
@@ -69,8 +69,8 @@ public class MyFragmentTest {
         assertEquals(me.get("nick_name").getAsString(), RuntimeEnvironment.getApplication().getSharedPreferences("name", 0).getString("name", ""));
         assertEquals(me.get("photo").getAsString(), RuntimeEnvironment.getApplication().getSharedPreferences("photo", 0).getString("photo", ""));
         StubServer.start().table("topics").remove(StubServer.start().find("topics", "cid", "210"));
-        MainActivity again = CUi.main();
-        CUi.tab(again, R.id.my);
+        MainActivity again = HomeUi.main();
+        HomeUi.tab(again, R.id.my);
         assertEquals("1", text(again, R.id.my_tiezi_count));
     }
 
@@ -104,11 +104,11 @@ public class MyFragmentTest {
         StubServer s = StubServer.start();
         scan(a, "id=2,type=3");
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(CUi.has(s, "follows", "from_user_id", "1", "to_user_id", "2", "to_type", "3"));
+        assertTrue(HomeUi.has(s, "follows", "from_user_id", "1", "to_user_id", "2", "to_type", "3"));
 
         scan(a, "id=999,type=3");
         assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(CUi.has(s, "follows", "to_user_id", "999"));
+        assertFalse(HomeUi.has(s, "follows", "to_user_id", "999"));
     }
 
     private static void scan(MainActivity a, String code) {

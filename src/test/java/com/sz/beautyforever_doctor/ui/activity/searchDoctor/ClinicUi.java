@@ -25,9 +25,9 @@ import stub.StubServer;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of area D's screen tests (not a test itself). */
-public final class DUi {
-    private DUi() {
+/** Shared steps of the doctor, hospital, salon and product screen tests (not a test itself). */
+public final class ClinicUi {
+    private ClinicUi() {
     }
 
     /** Resets the stand-in server and logs in as doctor "1" (or as a guest for uid ""). */

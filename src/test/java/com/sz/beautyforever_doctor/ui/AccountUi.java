@@ -17,9 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 import stub.Robo;
 import stub.StubServer;
 
-/** Small helpers shared by area E's tests. */
-public final class EUtil {
-    private EUtil() {
+/** Small helpers shared by the login, settings, profile and address tests. */
+public final class AccountUi {
+    private AccountUi() {
     }
 
     /** The stand-in server with its starting data, and the login prefs for did (null = guest). */

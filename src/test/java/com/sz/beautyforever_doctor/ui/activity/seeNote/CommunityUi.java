@@ -21,9 +21,9 @@ import stub.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of area A's screen tests (not a test itself). */
-public final class AUi {
-    private AUi() {
+/** Shared steps of the diary, community, topic and live screen tests (not a test itself). */
+public final class CommunityUi {
+    private CommunityUi() {
     }
 
     /** Resets the stand-in server and logs in as doctor "1" (uid "" = a guest). */

@@ -26,9 +26,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of area B's screen tests (not a test itself). */
-public final class BUi {
-    private BUi() {
+/** Shared steps of the workbench, demand, order and points screen tests (not a test itself). */
+public final class WorkbenchUi {
+    private WorkbenchUi() {
     }
 
     /** Resets the stand-in server and logs in as doctor "1". */

@@ -19,9 +19,9 @@ import java.util.List;
 import stub.Robo;
 import stub.StubServer;
 
-/** Shared steps of area C's screen tests (not a test itself). */
-public final class CUi {
-    private CUi() {
+/** Shared steps of the tab and personal list screen tests (not a test itself). */
+public final class HomeUi {
+    private HomeUi() {
     }
 
     /** Resets the stand-in server and logs in as doctor "1" (or as a guest for uid ""). */
