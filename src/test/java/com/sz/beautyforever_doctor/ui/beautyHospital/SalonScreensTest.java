@@ -49,7 +49,7 @@ public class SalonScreensTest {
         return open(list, row((RecyclerView) list.findViewById(R.id.list), name), BeautyHospitalActivity.class);
     }
 
-    // D15: salon list with type, sort and area filters, and paging to the end.
+    // Salon list with type, sort and area filters, and paging to the end.
     @Test
     public void browseSalonsWithFilters() {
         SearchBeautyHospitalActivity a = salonList();
@@ -77,7 +77,7 @@ public class SalonScreensTest {
         assertEquals("没有数据啦", toast());
     }
 
-    // D16: the name search lists matching salons and opens the tapped one.
+    // The name search lists matching salons and opens the tapped one.
     @Test
     public void searchSalonsByName() {
         SearchBeautyHospitalActivity list = salonList();
@@ -93,7 +93,7 @@ public class SalonScreensTest {
         assertEquals("请输入美容院名称", et.getHint().toString());
     }
 
-    // D17: a salon's page: header, certification, pictures, address and its products.
+    // A salon's page: header, certification, pictures, address and its products.
     @Test
     public void salonHomePage() {
         BeautyHospitalActivity a = salonPage("杭州秀美SPA会所");
@@ -117,7 +117,7 @@ public class SalonScreensTest {
         assertEquals("认证", ((TextView) certified.findViewById(R.id.tv_style)).getText().toString());
     }
 
-    // D18: follow and unfollow a salon; a guest only gets a hint.
+    // Follow and unfollow a salon; a guest only gets a hint.
     @Test
     public void followAndUnfollowSalon() {
         BeautyHospitalActivity a = salonPage("广州纤体中心");

@@ -41,7 +41,7 @@ public class MyNoteTest {
         s.table("diary_entries").add(e);
     }
 
-    // C38: my diary entries are listed (the first load asks by user_id like the others), open, and can be liked;
+    // My diary entries are listed (the first load asks by user_id like the others), open, and can be liked;
     // without diaries the empty note shows.
     @Test
     public void myDiariesListedOpenedAndLiked() {

@@ -103,7 +103,7 @@ public class NewNoteTest {
         }
     }
 
-    // C39 + step 2: the form refuses to go on until date, order and a picture are there; then step 2
+    // The form refuses to go on until date, order and a picture are there; then step 2
     // posts the diary with them, and closes step 1.
     @Test
     public void writeDiaryBothSteps() throws Exception {
@@ -175,7 +175,7 @@ public class NewNoteTest {
         return null;
     }
 
-    // C40: the demand picker lists my finished demands and hands back the demand with its hospital and doctor.
+    // The demand picker lists my finished demands and hands back the demand with its hospital and doctor.
     // A video picked from the album: it has no frame to show (nothing here can decode one) and its
     // compression fails, so the screen hands the add button back instead of waiting for good.
     @Test
@@ -220,7 +220,7 @@ public class NewNoteTest {
         assertEquals("李明", text(n, R.id.tv_choose_doctor));
     }
 
-    // C41: the order picker lists my finished order lines and hands back the order.
+    // The order picker lists my finished order lines and hands back the order.
     @Test
     public void pickFinishedOrder() {
         NewNoteActivity n = newNote();
@@ -239,7 +239,7 @@ public class NewNoteTest {
         assertEquals("李明", text(n, R.id.tv_choose_doctor));
     }
 
-    // C39 edge: hospital and doctor ask for an order first.
+    // Hospital and doctor ask for an order first.
     @Test
     public void hospitalAndDoctorNeedAnOrder() {
         NewNoteActivity n = newNote();
@@ -247,7 +247,7 @@ public class NewNoteTest {
         assertEquals("请先选择订单", ShadowToast.getTextOfLatestToast());
     }
 
-    // C42: the doctor picker lists a hospital's doctors, the hospital picker every hospital; each hands back its pick.
+    // The doctor picker lists a hospital's doctors, the hospital picker every hospital; each hands back its pick.
     @Test
     public void pickDoctorAndHospital() {
         StubServer s = HomeUi.reset("1");

@@ -47,7 +47,7 @@ public class SearchActivityTest {
         HomeUi.layout(a);
     }
 
-    // C37: a search lists matching products, salons and encyclopedia entries, each opening its page;
+    // A search lists matching products, salons and encyclopedia entries, each opening its page;
     // clearing the text hides the results; cancel closes the screen.
     @Test
     public void searchListsAndOpensResults() {
@@ -84,7 +84,7 @@ public class SearchActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    // C37 edge: an empty search is sent and finds nothing.
+    // An empty search is sent and finds nothing.
     @Test
     public void emptySearchFindsNothing() {
         SearchActivity a = open();

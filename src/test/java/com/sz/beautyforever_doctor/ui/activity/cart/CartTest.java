@@ -55,7 +55,7 @@ public class CartTest {
         return null;
     }
 
-    // B27: the cart selects items, counts up and down, deletes, and only goes to pay with a selection.
+    // The cart selects items, counts up and down, deletes, and only goes to pay with a selection.
     @Test
     public void cartSelectCountDeleteAndPay() {
         CartActivity a = start(CartActivity.class);
@@ -102,7 +102,7 @@ public class CartTest {
         return new Intent().putExtra("bean", been).putExtra("all", "2000").putExtra("type", "0");
     }
 
-    // B28: paying the cart places the order at the default address; UnionPay and WeChat both answer
+    // Paying the cart places the order at the default address; UnionPay and WeChat both answer
     // unpaid, so the order waits unpaid; without an address the screen asks for one.
     @Test
     public void payCartOrder() {

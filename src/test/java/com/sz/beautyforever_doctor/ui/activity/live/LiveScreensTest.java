@@ -73,7 +73,7 @@ public class LiveScreensTest {
         click(w.getContentView().findViewById(button));
     }
 
-    // D27 (and D24 from a live row): banner, the two paid tiles and the feed; rows open, the author is followed.
+    // Banner, the two paid tiles and the feed; rows open, the author is followed.
     @Test
     public void browseLives() {
         LiveBeautifulActivity a = lives();
@@ -105,7 +105,7 @@ public class LiveScreensTest {
         assertEquals(PhoneLoginActivity.class.getName(), next(guest).getComponent().getClassName());
     }
 
-    // D28: paying for a live through UnionPay and WeChat (both stand-ins answer unpaid, the app says so);
+    // Paying for a live through UnionPay and WeChat (both stand-ins answer unpaid, the app says so);
     // once the provider reports the order paid the page offers the video; a guest's order is refused.
     @Test
     public void payForPaidLive() throws Exception {
@@ -154,7 +154,7 @@ public class LiveScreensTest {
         c.getInputStream().close();
     }
 
-    // D25/D26 from a live row: the row is a diary entry with a video; its like and collection are kept
+    // From a live row: the row is a diary entry with a video; its like and collection are kept
     // over a reload, and it opens its diary.
     @Test
     public void liveRowIsADiaryEntry() {
@@ -169,7 +169,7 @@ public class LiveScreensTest {
         assertEquals("阿强", ((TextView) d.findViewById(R.id.name)).getText().toString());
     }
 
-    // D29: the video screen plays on the play button and turns to landscape on the full-screen button; it
+    // The video screen plays on the play button and turns to landscape on the full-screen button; it
     // handles the turn itself (full screen), and the button then turns it back to portrait.
     @Test
     public void playVideo() {

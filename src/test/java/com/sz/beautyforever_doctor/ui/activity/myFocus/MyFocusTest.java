@@ -38,7 +38,7 @@ public class MyFocusTest {
         return HomeUi.start(cls, next);
     }
 
-    // C35: my follows are listed by kind; empty kinds are hidden; rows open the user or hospital.
+    // My follows are listed by kind; empty kinds are hidden; rows open the user or hospital.
     @Test
     public void myFollowsListedByKind() {
         StubServer s = HomeUi.reset("1");
@@ -58,7 +58,7 @@ public class MyFocusTest {
         assertEquals("1", next.getStringExtra("hid"));
     }
 
-    // C36: my fans are listed; with no doctor fans that list is hidden, and there is no hospital list.
+    // My fans are listed; with no doctor fans that list is hidden, and there is no hospital list.
     @Test
     public void myFansListed() {
         StubServer s = HomeUi.reset("1");

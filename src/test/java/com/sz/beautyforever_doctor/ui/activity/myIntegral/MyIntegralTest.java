@@ -47,7 +47,7 @@ public class MyIntegralTest {
         return HomeUi.start(MyIntegralActivity.class, next);
     }
 
-    // C29: my balance heads the list of goods; a row opens the goods page; "积分规则" opens the rules page.
+    // My balance heads the list of goods; a row opens the goods page; "积分规则" opens the rules page.
     @Test
     public void balanceAndGoodsListed() {
         MyIntegralActivity a = myPoints("1");
@@ -78,7 +78,7 @@ public class MyIntegralTest {
         return HomeUi.start(PayPointActivity.class, next);
     }
 
-    // C30: exchanging sends the default address, takes the points and stock, records it and closes both screens.
+    // Exchanging sends the default address, takes the points and stock, records it and closes both screens.
     @Test
     public void exchangeGoodsForPoints() {
         MyIntegralActivity a = myPoints("1");
@@ -102,7 +102,7 @@ public class MyIntegralTest {
         assertTrue(a.isFinishing());
     }
 
-    // C30 errors: too few points is refused by the server; without an address nothing is sent.
+    // Too few points is refused by the server; without an address nothing is sent.
     @Test
     public void exchangeRefusedWithoutPointsOrAddress() {
         MyIntegralActivity a = myPoints("1");
@@ -124,7 +124,7 @@ public class MyIntegralTest {
         assertTrue(refused == s.last("/sign/for-mall-buy"));
     }
 
-    // C31: the rules page shows its title, or the one it is given.
+    // The rules page shows its title, or the one it is given.
     @Test
     public void rulesPageTitle() {
         HomeUi.reset("1");

@@ -59,7 +59,7 @@ public class MyTopicTest {
         return t.get("title").getAsString() + "\n" + t.get("content").getAsString();
     }
 
-    // C23: my posts are listed and open their page; "发帖" opens the editor; someone without posts sees the empty note.
+    // My posts are listed and open their page; "发帖" opens the editor; someone without posts sees the empty note.
     @Test
     public void myPostsListedAndOpened() {
         MyTopicActivity a = myTopics("1");
@@ -78,7 +78,7 @@ public class MyTopicTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.ll_no_note).getVisibility());
     }
 
-    // C24: a long press offers deleting; deleting removes the post on the server and from the list;
+    // A long press offers deleting; deleting removes the post on the server and from the list;
     // a post already gone on the server reports the failure.
     @Test
     public void deleteMyPost() {
@@ -99,7 +99,7 @@ public class MyTopicTest {
         assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
     }
 
-    // C25 + C11: a post's page shows it (counting the view); its like toggles on the server.
+    // A post's page shows it (counting the view); its like toggles on the server.
     @Test
     public void postPageShowsPostAndLikes() {
         TopicDetailActivity a = detail("1", "203");
@@ -117,7 +117,7 @@ public class MyTopicTest {
         assertEquals(String.valueOf(liker + 1), HomeUi.text(head, R.id.zan_num));
     }
 
-    // C26: the comments of the post are listed with their writers.
+    // The comments of the post are listed with their writers.
     @Test
     public void commentsListed() {
         TopicDetailActivity a = detail("1", "201");
@@ -128,7 +128,7 @@ public class MyTopicTest {
         assertEquals("201", StubServer.start().last("/card/for-comments").params.get("cid"));
     }
 
-    // C27: a comment on the post and a reply to a comment are saved and shown; an empty reply is refused.
+    // A comment on the post and a reply to a comment are saved and shown; an empty reply is refused.
     @Test
     public void commentAndReply() {
         TopicDetailActivity a = detail("1", "201");
@@ -151,7 +151,7 @@ public class MyTopicTest {
         assertTrue(HomeUi.has(s, "comments", "parent", "5005", "user_id", "1", "to_user_id", "4", "msgContent", "谢谢分享"));
     }
 
-    // C28: liking a comment counts on the server; a guest is sent to log in.
+    // Liking a comment counts on the server; a guest is sent to log in.
     @Test
     public void likeComment() {
         TopicDetailActivity a = detail("1", "201");

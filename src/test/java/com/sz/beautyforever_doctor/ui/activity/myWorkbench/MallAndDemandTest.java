@@ -61,7 +61,7 @@ public class MallAndDemandTest {
         return null;
     }
 
-    // B10: my mall lists the doctor's products and the paid orders of them; rows open product or order.
+    // My mall lists the doctor's products and the paid orders of them; rows open product or order.
     @Test
     public void mallListsProductsAndOrders() {
         MyMallActivity a = start(MyMallActivity.class);
@@ -85,7 +85,7 @@ public class MallAndDemandTest {
         return cur;
     }
 
-    // B11: confirming an order needs the buyer's consumer code; the right one finishes the order.
+    // Confirming an order needs the buyer's consumer code; the right one finishes the order.
     @Test
     public void confirmOrderWithBuyersCode() {
         MyMallActivity mall = start(MyMallActivity.class);
@@ -109,7 +109,7 @@ public class MallAndDemandTest {
         next(a, MyMallActivity.class);
     }
 
-    // B12: the demand center lists open demands of others, sorts by price and filters by city.
+    // The demand center lists open demands of others, sorts by price and filters by city.
     @Test
     public void demandCenterSortsAndFilters() {
         RequCenterActivity a = start(RequCenterActivity.class);
@@ -144,7 +144,7 @@ public class MallAndDemandTest {
         assertNull(find(a, "阿强"));
     }
 
-    // B13: taking a demand from its detail opens the plan form; taking it twice is refused; a bound
+    // Taking a demand from its detail opens the plan form; taking it twice is refused; a bound
     // requester's demand asks first.
     @Test
     public void takeDemandFromDetail() {
@@ -182,7 +182,7 @@ public class MallAndDemandTest {
         assertNull(bid("999", "1"));
     }
 
-    // B14: demand management shows the taken demands by stage; finishing one needs the trade password.
+    // Demand management shows the taken demands by stage; finishing one needs the trade password.
     @Test
     public void manageTakenDemandsAndFinish() {
         RequManagerActivity a = start(RequManagerActivity.class);
@@ -207,7 +207,7 @@ public class MallAndDemandTest {
         next(sure, RequManagerActivity.class);
     }
 
-    // B15: the plan form checks every field, then sends the plan; editing loads the sent plan.
+    // The plan form checks every field, then sends the plan; editing loads the sent plan.
     @Test
     public void writeAndEditPlan() {
         FanganActivity a = start(FanganActivity.class, new Intent().putExtra("xid", "7").putExtra("type", "0"));

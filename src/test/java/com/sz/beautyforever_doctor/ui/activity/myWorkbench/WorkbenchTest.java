@@ -64,7 +64,7 @@ public class WorkbenchTest {
         assertEquals("3", text(a, R.id.integral_num));
     }
 
-    // B1: the dashboard shows the doctor's counters and its tiles open their screens.
+    // The dashboard shows the doctor's counters and its tiles open their screens.
     @Test
     public void dashboardShowsCountersAndOpensTiles() {
         MyWorkbenchActivity a = start(MyWorkbenchActivity.class);
@@ -81,7 +81,7 @@ public class WorkbenchTest {
         next(a, IncomeActivity.class);
     }
 
-    // B2: referred users page on and open the user's page.
+    // Referred users page on and open the user's page.
     @Test
     public void promotionListPagesAndOpensUser() {
         MyExtension a = start(MyExtension.class);
@@ -95,7 +95,7 @@ public class WorkbenchTest {
         assertEquals("3", next(a, UserMainActivity.class).getStringExtra("user"));
     }
 
-    // B3: today's sales rows show name, count and price.
+    // Today's sales rows show name, count and price.
     @Test
     public void todaysSalesShowTheirRows() {
         TodaySales a = start(TodaySales.class);
@@ -105,7 +105,7 @@ public class WorkbenchTest {
         assertNotNull(find(a, "时间：2024-05-20 09:30"));
     }
 
-    // B4: a visitor row opens the page of that kind of visitor.
+    // A visitor row opens the page of that kind of visitor.
     @Test
     public void visitorOpensItsPage() {
         TodayVisitors a = start(TodayVisitors.class);
@@ -116,7 +116,7 @@ public class WorkbenchTest {
         assertEquals("1", next(a, HospitalDetailActivity.class).getStringExtra("hid"));
     }
 
-    // B5: earnings list and header; withdrawing applies for the whole amount, once; rows open their source.
+    // Earnings list and header; withdrawing applies for the whole amount, once; rows open their source.
     @Test
     public void earningsWithdrawOnceAndOpenSources() {
         MyProfitActivity a = start(MyProfitActivity.class, new Intent().putExtra("type", "0"));
@@ -149,7 +149,7 @@ public class WorkbenchTest {
         assertEquals(before, s.log.size());
     }
 
-    // B6: opened from the workbench with type "1", the divide screen lists the merchant share.
+    // Opened from the workbench with type "1", the divide screen lists the merchant share.
     @Test
     public void divideListsMerchantShare() {
         MyWorkbenchActivity w = start(MyWorkbenchActivity.class);
@@ -168,7 +168,7 @@ public class WorkbenchTest {
         next(a, ShengqingRecordActivity.class);
     }
 
-    // B7: the withdrawal history lists all the doctor's applications, of both wallets, whichever
+    // The withdrawal history lists all the doctor's applications, of both wallets, whichever
     // screen opens it, telling paid-out and refused ones apart.
     @Test
     public void withdrawalHistory() {
@@ -192,7 +192,7 @@ public class WorkbenchTest {
         }
     }
 
-    // B8: the invite code is the doctor's id; closing the dialog closes the screen.
+    // The invite code is the doctor's id; closing the dialog closes the screen.
     @Test
     public void inviteCodeDialog() {
         ScanActivity a = start(ScanActivity.class);
@@ -204,7 +204,7 @@ public class WorkbenchTest {
         assertTrue(a.isFinishing());
     }
 
-    // B9: income management lists the week's income and its total.
+    // Income management lists the week's income and its total.
     @Test
     public void incomeByPeriod() {
         IncomeActivity a = start(IncomeActivity.class);

@@ -49,7 +49,7 @@ public class OrderTest {
         return cur;
     }
 
-    // B24: my orders list their products; an order opens its detail, an unpaid one can be cancelled.
+    // My orders list their products; an order opens its detail, an unpaid one can be cancelled.
     @Test
     public void myOrdersOpenAndCancel() {
         MyOrderActivity a = start(MyOrderActivity.class);
@@ -69,7 +69,7 @@ public class OrderTest {
         assertNull(s.find("orders", "oid", "1"));
     }
 
-    // B24/B28: paying an unpaid order again by WeChat; the stand-in answers unpaid, the order stays
+    // Paying an unpaid order again by WeChat; the stand-in answers unpaid, the order stays
     // unpaid until the payment side reports it paid.
     @Test
     public void payUnpaidOrderAgain() throws Exception {
@@ -91,7 +91,7 @@ public class OrderTest {
         assertEquals("1", str(s.find("orders", "oid", "1"), "status"));
     }
 
-    // B25: a doctor's order detail shows its share and confirms a paid order through the code screen.
+    // A doctor's order detail shows its share and confirms a paid order through the code screen.
     @Test
     public void orderDetailForDoctor() {
         OrderDetailsActivity a = start(OrderDetailsActivity.class, new Intent().putExtra("sid", "5003").putExtra("status", "1"));
@@ -114,7 +114,7 @@ public class OrderTest {
         assertNull(org.robolectric.Shadows.shadowOf(earning).getNextStartedActivity());
     }
 
-    // B26: a goods refund needs a reason, then the order waits for the refund review.
+    // A goods refund needs a reason, then the order waits for the refund review.
     @Test
     public void goodsRefund() {
         RefundDetailActivity a = start(RefundDetailActivity.class, new Intent().putExtra("sid", "5002").putExtra("name", "瓷贴面美牙")

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 @Config(sdk = 35)
 public class PartnerTest {
 
-    // B29: business cooperation lists the departments with their contacts.
+    // Business cooperation lists the departments with their contacts.
     @Test
     public void businessContacts() {
         StubServer s = reset();

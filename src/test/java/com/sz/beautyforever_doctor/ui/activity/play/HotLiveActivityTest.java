@@ -23,7 +23,7 @@ import stub.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A14, A15: the surgery lives "手术直播" and one live with its comments. */
+/** The surgery lives "手术直播" and one live with its comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HotLiveActivityTest {
@@ -56,7 +56,7 @@ public class HotLiveActivityTest {
         assertTrue(CommunityUi.shows(d, "医生手法好熟练"));
     }
 
-    // A15: a comment sent with 发送 appears at the top and is kept; an empty reply is refused.
+    // A comment sent with 发送 appears at the top and is kept; an empty reply is refused.
     @Test
     public void commentsOnALive() {
         HotLiveDetailActivity d = CommunityUi.start(HotLiveDetailActivity.class, CommunityUi.intent(HotLiveDetailActivity.class).putExtra("lid", "301"));

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: hot diaries (HotNoteActivity; nothing in the app starts it, so it runs from an intent). */
+/** Hot diaries (HotNoteActivity; nothing in the app starts it, so it runs from an intent). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HotNoteActivityTest {
@@ -54,7 +54,7 @@ public class HotNoteActivityTest {
         assertEquals("+ 关注", ((TextView) CommunityUi.inRow(a, "三个月了，鼻子很挺。", R.id.guanzhu)).getText().toString());
     }
 
-    // A10: a doctor's diary is collected as a diary (passivity_type "1"), like every other diary.
+    // A doctor's diary is collected as a diary (passivity_type "1"), like every other diary.
     @Test
     public void collectsADoctorsDiary() {
         s.find("diaries", "jid", "102").addProperty("uid", "2");

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** A13: hot topics and the two Q&A lists opened from the community page's buttons, with the tag filter. */
+/** Hot topics and the two Q&A lists opened from the community page's buttons, with the tag filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HotTopicAcyivityTest {

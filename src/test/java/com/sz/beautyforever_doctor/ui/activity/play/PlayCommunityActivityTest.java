@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A12: the community feed "玩社区" from the home page, with its sort popup, and its entry buttons. */
+/** The community feed "玩社区" from the home page, with its sort popup, and its entry buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PlayCommunityActivityTest {

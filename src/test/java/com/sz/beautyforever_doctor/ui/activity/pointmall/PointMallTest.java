@@ -44,7 +44,7 @@ public class PointMallTest {
         return cur;
     }
 
-    // B31: the points mall shows my points, the goods and the banners; goods open with my points.
+    // The points mall shows my points, the goods and the banners; goods open with my points.
     @Test
     public void pointsMall() {
         PointMallActivity a = start(PointMallActivity.class);
@@ -66,7 +66,7 @@ public class PointMallTest {
         assertEquals("11", next(a, DoctorDetailActivity.class).getStringExtra("did"));
     }
 
-    // B32: a good's detail; too few points refuse, enough points go to the exchange, which later
+    // A good's detail; too few points refuse, enough points go to the exchange, which later
     // closes this detail.
     @Test
     public void goodsDetailExchange() {
@@ -85,7 +85,7 @@ public class PointMallTest {
         assertTrue(a.isFinishing());
     }
 
-    // B33: exchange records list my exchanges with their state and open their detail.
+    // Exchange records list my exchanges with their state and open their detail.
     @Test
     public void exchangeRecords() {
         PointRecordActivity a = start(PointRecordActivity.class);
@@ -98,7 +98,7 @@ public class PointMallTest {
         assertEquals("300", i.getStringExtra("jifen"));
     }
 
-    // B34: a shipped exchange shows its parcel and can be confirmed once; others cannot.
+    // A shipped exchange shows its parcel and can be confirmed once; others cannot.
     @Test
     public void confirmReceipt() {
         DuihaunDetailActivity a = start(DuihaunDetailActivity.class, new Intent().putExtra("jid", "1")

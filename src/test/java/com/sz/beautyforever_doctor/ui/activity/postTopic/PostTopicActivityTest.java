@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A16, A17: posting a topic "发帖" from the main screen's add button, with a tag chosen on ChooseSignActivity. */
+/** Posting a topic "发帖" from the main screen's add button, with a tag chosen on ChooseSignActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PostTopicActivityTest {
@@ -65,7 +65,7 @@ public class PostTopicActivityTest {
         return (TextView) ((LinearLayout) a.findViewById(R.id.right)).getChildAt(0);
     }
 
-    /** A17: picks a tag on ChooseSignActivity and hands its result back to the screen that asked. */
+    /** Picks a tag on ChooseSignActivity and hands its result back to the screen that asked. */
     private static void chooseTag(PostTopicActivity a, String name) {
         a.findViewById(R.id.rl_choose).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();

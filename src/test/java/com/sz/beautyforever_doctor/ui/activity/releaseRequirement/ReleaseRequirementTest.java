@@ -116,7 +116,7 @@ public class ReleaseRequirementTest {
         settle(a);
     }
 
-    // B23: choosing doctors of the chosen city: at most three, at least one.
+    // Choosing doctors of the chosen city: at most three, at least one.
     @Test
     public void chooseUpToThreeDoctors() {
         ChooseDoctorsActivity a = start(ChooseDoctorsActivity.class, new Intent().putExtra("city", "深圳市"));
@@ -137,7 +137,7 @@ public class ReleaseRequirementTest {
         assertEquals("11,16,", result.getStringExtra("did"));
     }
 
-    // B22: the deadline starts a month ahead; publishing a requirement checks the form and the amount, then places it; both payments
+    // The deadline starts a month ahead; publishing a requirement checks the form and the amount, then places it; both payments
     // answer unpaid and the requirement waits unpaid.
     @Test
     public void publishRequirement() throws Exception {
@@ -204,7 +204,7 @@ public class ReleaseRequirementTest {
         assertEquals("0", str(s.find("demands", "xid", "12"), "status"));
     }
 
-    // B22: editing a published requirement loads it and saves the changes.
+    // Editing a published requirement loads it and saves the changes.
     @Test
     public void editRequirement() throws Exception {
         ReleaseRequirementActivity a = start(ReleaseRequirementActivity.class,

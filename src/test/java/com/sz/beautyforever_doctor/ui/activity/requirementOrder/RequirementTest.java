@@ -69,7 +69,7 @@ public class RequirementTest {
         return start(PayActivity.class, next(from, PayActivity.class));
     }
 
-    // B16: my requirements list by status; an unpaid one can be cancelled.
+    // My requirements list by status; an unpaid one can be cancelled.
     @Test
     public void myRequirementsAndCancel() {
         MyRequirementActivity a = start(MyRequirementActivity.class);
@@ -88,7 +88,7 @@ public class RequirementTest {
         assertNull(find(a, "订单编号：1"));
     }
 
-    // B16: paying an unpaid requirement by WeChat: the stand-in answers unpaid, the demand stays unpaid
+    // Paying an unpaid requirement by WeChat: the stand-in answers unpaid, the demand stays unpaid
     // until the payment side reports it paid.
     @Test
     public void payRequirementByWeChat() throws Exception {
@@ -107,7 +107,7 @@ public class RequirementTest {
         assertEquals("1", str(s.find("demands", "xid", "1"), "status"));
     }
 
-    // B16/B17: paying an unpaid requirement by UnionPay, from the list and from the detail: the plug-in's
+    // Paying an unpaid requirement by UnionPay, from the list and from the detail: the plug-in's
     // answer is shown and the demand stays unpaid; one paid meanwhile is refused.
     @Test
     public void payRequirementByUnionPay() {
@@ -130,7 +130,7 @@ public class RequirementTest {
         assertEquals("下单失败", toast());
     }
 
-    // B17: a requirement under review is edited from its detail, as from the list.
+    // A requirement under review is edited from its detail, as from the list.
     @Test
     public void editFromDetail() {
         RequirementDetailActivity a = start(RequirementDetailActivity.class,
@@ -142,7 +142,7 @@ public class RequirementTest {
         assertEquals("4", edit.getStringExtra("xid"));
     }
 
-    // B17: the requirement detail shows the requirement, opens its trade code, and cancels an unpaid one.
+    // The requirement detail shows the requirement, opens its trade code, and cancels an unpaid one.
     @Test
     public void requirementDetail() {
         RequirementDetailActivity a = start(RequirementDetailActivity.class,
@@ -165,7 +165,7 @@ public class RequirementTest {
         assertTrue(unpaid.isFinishing());
     }
 
-    // B18: a refund needs a reason; then the demand waits for the refund review.
+    // A refund needs a reason; then the demand waits for the refund review.
     @Test
     public void requestRefund() {
         MyRequirementActivity list = start(MyRequirementActivity.class);
@@ -184,7 +184,7 @@ public class RequirementTest {
         assertTrue(a.isFinishing());
     }
 
-    // B19: the bids on a requirement list the doctors; a bid opens its plan.
+    // The bids on a requirement list the doctors; a bid opens its plan.
     @Test
     public void bidsOpenPlans() {
         MyRequirementActivity list = start(MyRequirementActivity.class);
@@ -200,7 +200,7 @@ public class RequirementTest {
         assertEquals("2", plan.getStringExtra("xid"));
     }
 
-    // B20: accepting a plan of a fully paid requirement signs it at once; one with a balance asks for
+    // Accepting a plan of a fully paid requirement signs it at once; one with a balance asks for
     // the balance by WeChat, which stays unpaid.
     @Test
     public void acceptPlan() throws Exception {
@@ -228,7 +228,7 @@ public class RequirementTest {
         assertEquals("5", str(s.find("demands", "xid", "10"), "status"));
     }
 
-    // B21: the trade code of a signed requirement.
+    // The trade code of a signed requirement.
     @Test
     public void tradeCode() {
         DuihuanActivity a = start(DuihuanActivity.class, new Intent().putExtra("xid", "3").putExtra("type", "0"));

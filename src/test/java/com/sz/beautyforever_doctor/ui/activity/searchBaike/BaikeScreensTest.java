@@ -66,7 +66,7 @@ public class BaikeScreensTest {
         return out;
     }
 
-    // D22: categories on the left, their sub-projects and tags on the right; a tag opens its entry.
+    // Categories on the left, their sub-projects and tags on the right; a tag opens its entry.
     @Test
     public void browseEncyclopediaTree() {
         SearchBaiKeActivity a = tree();
@@ -84,7 +84,7 @@ public class BaikeScreensTest {
         assertEquals("玻尿酸隆鼻", ((TextView) d.findViewById(R.id.title)).getText().toString());
     }
 
-    // D23: an entry shows its first sections, "more" adds the rest and collapse goes back; its cases open.
+    // An entry shows its first sections, "more" adds the rest and collapse goes back; its cases open.
     @Test
     public void readEntryAndCases() {
         BaiKeDetailActivity a = entry("眼部整形", "埋线双眼皮");
@@ -118,7 +118,7 @@ public class BaikeScreensTest {
         assertEquals("http://video.example/d102.mp4", play.getStringExtra("url"));
     }
 
-    // D24: following a case's author from its row, then unfollowing; a guest gets a hint.
+    // Following a case's author from its row, then unfollowing; a guest gets a hint.
     @Test
     public void followCaseAuthor() {
         BaiKeDetailActivity a = entry("眼部整形", "埋线双眼皮");
@@ -138,7 +138,7 @@ public class BaikeScreensTest {
         assertEquals(0, follows(s, "1", "3", "1"));
     }
 
-    // D25: collecting a case from its row and taking it back.
+    // Collecting a case from its row and taking it back.
     @Test
     public void collectCase() {
         BaiKeDetailActivity a = entry("眼部整形", "埋线双眼皮");
@@ -153,7 +153,7 @@ public class BaikeScreensTest {
         assertEquals("8", str(s.find("diaries", "jid", "101"), "collections"));
     }
 
-    // D26: liking a case from its row and taking it back; a guest gets a hint.
+    // Liking a case from its row and taking it back; a guest gets a hint.
     @Test
     public void likeCase() {
         BaiKeDetailActivity a = entry("眼部整形", "埋线双眼皮");

@@ -59,7 +59,7 @@ public class DoctorScreensTest {
         return open(list, row((RecyclerView) list.findViewById(R.id.list), name), DoctorDetailActivity.class);
     }
 
-    // D1: the doctor list filters by sex, sort and area, pages on, and hides itself when nothing matches.
+    // The doctor list filters by sex, sort and area, pages on, and hides itself when nothing matches.
     @Test
     public void browseDoctorsWithFilters() {
         SearchDoctorActivity a = doctorList();
@@ -93,7 +93,7 @@ public class DoctorScreensTest {
         assertEquals(android.view.View.GONE, list.getVisibility());
     }
 
-    // D2: the title bar's 搜索 opens the name search, Enter sends the text, a row opens its doctor; cancel clears.
+    // The title bar's 搜索 opens the name search, Enter sends the text, a row opens its doctor; cancel clears.
     @Test
     public void searchDoctorsByName() {
         SearchDoctorActivity list = doctorList();
@@ -115,7 +115,7 @@ public class DoctorScreensTest {
         assertEquals("请输入医生姓名", et.getHint().toString());
     }
 
-    // D3: a doctor's page shows the header and the doctor's products; a product opens its page.
+    // A doctor's page shows the header and the doctor's products; a product opens its page.
     @Test
     public void doctorHomePage() {
         DoctorDetailActivity a = doctorPage("李明");
@@ -131,7 +131,7 @@ public class DoctorScreensTest {
         assertEquals("2", g.getIntent().getStringExtra("pid"));
     }
 
-    // D4: follow and unfollow change the button, the fan count and the server's follows; a guest is asked to log in.
+    // Follow and unfollow change the button, the fan count and the server's follows; a guest is asked to log in.
     @Test
     public void followAndUnfollowDoctor() {
         DoctorDetailActivity a = doctorPage("张伟");
@@ -157,7 +157,7 @@ public class DoctorScreensTest {
         assertEquals(before, sent(s, "/follow/for-create"));
     }
 
-    // D5: a certified doctor's certificates open full width; an uncertified one offers nothing.
+    // A certified doctor's certificates open full width; an uncertified one offers nothing.
     @Test
     public void doctorCertificates() {
         DoctorDetailActivity a = doctorPage("李明");
@@ -177,7 +177,7 @@ public class DoctorScreensTest {
         return open(d, d.findViewById(R.id.doctor_info), DoctorInfoActivity.class);
     }
 
-    // D6: the profile shows the doctor's details and pictures (a tap opens the tapped one) and the comments.
+    // The profile shows the doctor's details and pictures (a tap opens the tapped one) and the comments.
     @Test
     public void doctorProfileAndComments() {
         DoctorInfoActivity a = profile("李明");
@@ -200,7 +200,7 @@ public class DoctorScreensTest {
         assertNotNull(row(list, "小美"));
     }
 
-    // D7: a top-level comment and a reply reach the server and show; an empty reply is refused; a guest goes to login.
+    // A top-level comment and a reply reach the server and show; an empty reply is refused; a guest goes to login.
     @Test
     public void postCommentAndReply() {
         DoctorInfoActivity a = profile("李明");
@@ -236,7 +236,7 @@ public class DoctorScreensTest {
         assertTrue(guest.isFinishing());
     }
 
-    // D8: the thumb of a comment likes it, a second tap takes the like back.
+    // The thumb of a comment likes it, a second tap takes the like back.
     @Test
     public void likeAndUnlikeComment() {
         DoctorInfoActivity a = profile("李明");
@@ -253,7 +253,7 @@ public class DoctorScreensTest {
         assertEquals("0", str(s.find("d_doctor_comments", "pid", "3"), "liker"));
     }
 
-    // D9: the special page (from the home page's doctor card) shows banner, bio, images, products; call and SMS.
+    // The special page (from the home page's doctor card) shows banner, bio, images, products; call and SMS.
     @Test
     public void doctorSpecialPage() {
         MainActivity m = main("全部地区");

@@ -54,7 +54,7 @@ public class HospitalScreensTest {
         return open(list, row((RecyclerView) list.findViewById(R.id.list), name), HospitalDetailActivity.class);
     }
 
-    // D10: type, sort and area filters; "全部类型" with a city and a sort sends no type; paging ends.
+    // Type, sort and area filters; "全部类型" with a city and a sort sends no type; paging ends.
     @Test
     public void browseHospitalsWithFilters() {
         SearchHospitalActivity a = hospitalList();
@@ -87,7 +87,7 @@ public class HospitalScreensTest {
         assertEquals(2, rows(list, 0));
     }
 
-    // D11: the name search lists matching hospitals and opens the tapped one.
+    // The name search lists matching hospitals and opens the tapped one.
     @Test
     public void searchHospitalsByName() {
         SearchHospitalActivity list = hospitalList();
@@ -104,7 +104,7 @@ public class HospitalScreensTest {
         assertEquals("请输入医院名称", et.getHint().toString());
     }
 
-    // D12: a hospital's page: header, its doctors, two product slots, address, all doctors / all products.
+    // A hospital's page: header, its doctors, two product slots, address, all doctors / all products.
     @Test
     public void hospitalHomePage() {
         HospitalDetailActivity a = hospitalPage("深圳美丽人生医院");
@@ -140,7 +140,7 @@ public class HospitalScreensTest {
         assertEquals(View.GONE, one.findViewById(R.id.ll_pro2).getVisibility());
     }
 
-    // D13: follow and unfollow a hospital; a guest is sent to login.
+    // Follow and unfollow a hospital; a guest is sent to login.
     @Test
     public void followAndUnfollowHospital() {
         HospitalDetailActivity a = hospitalPage("杭州西湖整形诊所");
@@ -163,7 +163,7 @@ public class HospitalScreensTest {
         assertEquals(PhoneLoginActivity.class.getName(), next(guest).getComponent().getClassName());
     }
 
-    // D14: the hospital's details: name, type, doctors (tap opens one), pictures, product list with paging.
+    // The hospital's details: name, type, doctors (tap opens one), pictures, product list with paging.
     @Test
     public void hospitalDetailsAndProducts() {
         HospitalDetailActivity d = hospitalPage("深圳美丽人生医院");

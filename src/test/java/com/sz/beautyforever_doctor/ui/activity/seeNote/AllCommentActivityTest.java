@@ -21,7 +21,7 @@ import stub.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A7: all comments of a diary, reached from the diary overview's "查看全部评论". */
+/** All comments of a diary, reached from the diary overview's "查看全部评论". */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AllCommentActivityTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5, A6, A8-A11 on one diary entry (NoteDetail2Activity, opened from a diary's entry list with cid). */
+/** Reading, commenting on, liking, following and collecting one diary entry (NoteDetail2Activity, opened from a diary's entry list with cid). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NoteDetail2ActivityTest {
@@ -46,7 +46,7 @@ public class NoteDetail2ActivityTest {
         return CommunityUi.rowOf(CommunityUi.text(a.getWindow().getDecorView(), ENTRY));
     }
 
-    // A5: the entry, its author, counts, before/after pictures and its comments with replies.
+    // The entry, its author, counts, before/after pictures and its comments with replies.
     @Test
     public void showsEntryWithComments() {
         NoteDetail2Activity a = open();
@@ -61,7 +61,7 @@ public class NoteDetail2ActivityTest {
         assertEquals("1", s.last("/diary/for-comments").params.get("user_id"));
     }
 
-    // A6: a new comment on the entry and a reply to a comment; an empty text is refused.
+    // A new comment on the entry and a reply to a comment; an empty text is refused.
     @Test
     public void commentsAndReplies() {
         NoteDetail2Activity a = open();
@@ -90,7 +90,7 @@ public class NoteDetail2ActivityTest {
         assertTrue(CommunityUi.shows(a, "谢谢关注"));
     }
 
-    // A6: a guest who taps the input is sent to log in.
+    // A guest who taps the input is sent to log in.
     @Test
     public void guestMustLogInToComment() {
         CommunityUi.reset("");
@@ -101,7 +101,7 @@ public class NoteDetail2ActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    // A8: liking a comment and taking the like back.
+    // Liking a comment and taking the like back.
     @Test
     public void likesAndUnlikesAComment() {
         NoteDetail2Activity a = open();
@@ -118,7 +118,7 @@ public class NoteDetail2ActivityTest {
         assertEquals("2", CommunityUi.field(s, "comments", "pid", "5001", "liker"));
     }
 
-    // A9: following the author and unfollowing again; the fan counts follow.
+    // Following the author and unfollowing again; the fan counts follow.
     @Test
     public void followsAndUnfollowsTheAuthor() {
         NoteDetail2Activity a = open();
@@ -133,7 +133,7 @@ public class NoteDetail2ActivityTest {
         assertEquals(0, CommunityUi.rows(s, "follows", "from_user_id", "1", "to_user_id", "3").size());
     }
 
-    // A10: collecting the entry and taking it back; the count on the server follows.
+    // Collecting the entry and taking it back; the count on the server follows.
     @Test
     public void collectsAndUncollects() {
         NoteDetail2Activity a = open();
@@ -149,7 +149,7 @@ public class NoteDetail2ActivityTest {
         assertEquals("0", CommunityUi.field(s, "diary_entries", "cid", "1001", "collections"));
     }
 
-    // A11: liking the entry and taking it back; a guest is sent to log in.
+    // Liking the entry and taking it back; a guest is sent to log in.
     @Test
     public void likesAndUnlikesTheEntry() {
         NoteDetail2Activity a = open();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: the overview of a diary (NoteDetailActivity, opened with the diary id as "cid"). */
+/** The overview of a diary (NoteDetailActivity, opened with the diary id as "cid"). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NoteDetailActivityTest {

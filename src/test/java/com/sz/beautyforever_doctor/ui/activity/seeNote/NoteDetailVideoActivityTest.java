@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A18: playing a video (NoteDetailVideoActivity; nothing in the app starts it, so it runs from an intent). */
+/** Playing a video (NoteDetailVideoActivity; nothing in the app starts it, so it runs from an intent). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NoteDetailVideoActivityTest {

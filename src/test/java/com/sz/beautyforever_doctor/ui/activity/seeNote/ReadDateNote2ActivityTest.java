@@ -27,7 +27,7 @@ import stub.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: the diary feed "看日记" from the home page, with its project and media filters. */
+/** The diary feed "看日记" from the home page, with its project and media filters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ReadDateNote2ActivityTest {

@@ -18,7 +18,7 @@ import stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** A2: all entries of one diary (ReadDateNoteActivity from the overview's "查看全部日记"), with the video toggle. */
+/** All entries of one diary (ReadDateNoteActivity from the overview's "查看全部日记"), with the video toggle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ReadDateNoteActivityTest {

@@ -52,7 +52,7 @@ public class ProductScreensTest {
         return open(a, row((RecyclerView) a.findViewById(R.id.list), name), GoodsDetailActivity.class);
     }
 
-    // D19: banner routing, project grid (each button its own project), life projects and the empty notice.
+    // Banner routing, project grid (each button its own project), life projects and the empty notice.
     @Test
     public void browseProductsWithFilters() {
         ShopBeautyRoadActivity a = road();
@@ -91,7 +91,7 @@ public class ProductScreensTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.textView7).getVisibility());
     }
 
-    // D20: a product's page: details, the doctor card (call, address) and similar products.
+    // A product's page: details, the doctor card (call, address) and similar products.
     @Test
     public void productPage() {
         GoodsDetailActivity a = product("玻尿酸隆鼻");
@@ -116,7 +116,7 @@ public class ProductScreensTest {
         assertEquals("没有数据啦", toast());
     }
 
-    // D21: the buy bar is hidden; its handlers (as coded) add to the cart, buy opens the cart, a guest goes to login.
+    // The buy bar is hidden; its handlers (as coded) add to the cart, buy opens the cart, a guest goes to login.
     @Test
     public void addToCartAndBuy() {
         GoodsDetailActivity a = product("水光针");

@@ -31,7 +31,7 @@ public class SignInTest {
         s = reset();
     }
 
-    // B30: signing in marks today and adds points once a day; recommended goods page on and open.
+    // Signing in marks today and adds points once a day; recommended goods page on and open.
     @Test
     public void signInOncePerDayAndRecommendations() {
         SignInActivity a = start(SignInActivity.class);

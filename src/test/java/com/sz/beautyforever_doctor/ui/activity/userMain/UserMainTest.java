@@ -54,7 +54,7 @@ public class UserMainTest {
         return f.getView();
     }
 
-    // C32: the header names the user; the tabs list the user's diaries and posts.
+    // The header names the user; the tabs list the user's diaries and posts.
     @Test
     public void headerAndTabsShowTheUser() {
         UserMainActivity a = authorOfFirstDiary("1");
@@ -73,7 +73,7 @@ public class UserMainTest {
         assertEquals(Math.min(10, mine), HomeUi.rows(posts));
     }
 
-    // C33: the follows and fans tabs list whom the user follows and who follows them; a row opens it.
+    // The follows and fans tabs list whom the user follows and who follows them; a row opens it.
     @Test
     public void followsAndFansTabs() {
         HomeUi.reset("1");
@@ -94,7 +94,7 @@ public class UserMainTest {
         assertEquals("4", StubServer.start().last("/user/home-page-fan").params.get("uid"));
     }
 
-    // C34: following from the header toggles on the server; a guest is sent to log in.
+    // Following from the header toggles on the server; a guest is sent to log in.
     @Test
     public void followFromHeader() {
         UserMainActivity a = authorOfFirstDiary("1");

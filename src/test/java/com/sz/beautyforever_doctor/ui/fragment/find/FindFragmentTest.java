@@ -43,7 +43,7 @@ public class FindFragmentTest {
         return ((View) a.findViewById(R.id.content111).getParent()).findViewById(id);
     }
 
-    // C12: the three labels switch the shown list and its indicator.
+    // The three labels switch the shown list and its indicator.
     @Test
     public void labelsSwitchTheLists() {
         MainActivity a = find("1");
@@ -60,7 +60,7 @@ public class FindFragmentTest {
         assertFalse(inFind(a, R.id.list).isShown());
     }
 
-    // C13: the diary list pages through every entry once; a row opens it, the avatar the author.
+    // The diary list pages through every entry once; a row opens it, the avatar the author.
     @Test
     public void diaryListPagesOnceThroughAllEntries() {
         MainActivity a = find("1");
@@ -86,7 +86,7 @@ public class FindFragmentTest {
         assertEquals(UserMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // C14: the video list shows the diary entries with a video (its progress dialog closes); following an author is toggled on the server.
+    // The video list shows the diary entries with a video (its progress dialog closes); following an author is toggled on the server.
     @Test
     public void videoListShowsLivesAndFollows() {
         MainActivity a = find("2");
@@ -107,7 +107,7 @@ public class FindFragmentTest {
         assertEquals("1013", next.getStringExtra("cid"));
     }
 
-    // C15: the post list shows every post; a row opens the post; a guest must log in to collect.
+    // The post list shows every post; a row opens the post; a guest must log in to collect.
     @Test
     public void postListOpensPostsAndGuestMustLogIn() {
         MainActivity a = find("");
@@ -126,7 +126,7 @@ public class FindFragmentTest {
         assertEquals(1, s.table("collections").size());
     }
 
-    // C11: liking a post from the post list counts on the server and on the row; again takes it back.
+    // Liking a post from the post list counts on the server and on the row; again takes it back.
     @Test
     public void likePostToggles() {
         MainActivity a = find("1");

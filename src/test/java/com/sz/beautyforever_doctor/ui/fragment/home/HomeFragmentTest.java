@@ -52,7 +52,7 @@ public class HomeFragmentTest {
         s = HomeUi.reset("1");
     }
 
-    // C1: the banner shows every banner picture; a tap routes on pageId, an empty pageId does nothing.
+    // The banner shows every banner picture; a tap routes on pageId, an empty pageId does nothing.
     @Test
     public void bannerRoutesOnPageId() {
         MainActivity a = HomeUi.main();
@@ -81,7 +81,7 @@ public class HomeFragmentTest {
         throw new AssertionError("page " + item + " not laid out");
     }
 
-    // C2: one tab per tag, each holding that tag's diary list.
+    // One tab per tag, each holding that tag's diary list.
     @Test
     public void tagTabsFollowTheServersTags() {
         MainActivity a = HomeUi.main();
@@ -94,7 +94,7 @@ public class HomeFragmentTest {
         assertEquals(true, asked.contains("双眼皮"));
     }
 
-    // C3: the three featured doctors are shown and open their special pages; a swipe reloads them.
+    // The three featured doctors are shown and open their special pages; a swipe reloads them.
     @Test
     public void threeDoctorsShownAndOpened() {
         MainActivity a = HomeUi.main();
@@ -131,7 +131,7 @@ public class HomeFragmentTest {
         }
     }
 
-    // C4: the unread badge follows the count of unread messages on every resume.
+    // The unread badge follows the count of unread messages on every resume.
     @Test
     public void unreadBadgeFollowsUnreadCount() {
         org.robolectric.android.controller.ActivityController<MainActivity> c =
@@ -146,7 +146,7 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, MainActivity.img01.getVisibility());
     }
 
-    // C5: the location fix names the city and the device (its id read with the declared READ_PHONE_STATE) is reported once with it.
+    // The location fix names the city and the device (its id read with the declared READ_PHONE_STATE) is reported once with it.
     @Test
     public void locationShownAndDeviceReported() throws Exception {
         java.lang.reflect.Field los = HomeFragment.class.getDeclaredField("los");
@@ -167,7 +167,7 @@ public class HomeFragmentTest {
         assertEquals(1, s.table("c_devices").size());
     }
 
-    // C6: the shortcuts open their screens; the city label opens the city search.
+    // The shortcuts open their screens; the city label opens the city search.
     @Test
     public void shortcutsOpenTheirScreens() {
         MainActivity a = HomeUi.main();

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class TagFragmentTest {
 
-    // C7: a tag tab lists that tag's diaries; a row opens the diary, the avatar the author's page.
+    // A tag tab lists that tag's diaries; a row opens the diary, the avatar the author's page.
     @Test
     public void tagListsItsDiariesAndOpensThem() {
         StubServer s = HomeUi.reset("1");
@@ -48,7 +48,7 @@ public class TagFragmentTest {
         assertEquals("1", s.last("/tag/for-diary").params.get("user_id"));
     }
 
-    // C8: following the author toggles on the server; a second tap takes it back; a guest is asked to log in.
+    // Following the author toggles on the server; a second tap takes it back; a guest is asked to log in.
     @Test
     public void followAuthorToggles() {
         StubServer s = HomeUi.reset("1");
@@ -71,7 +71,7 @@ public class TagFragmentTest {
         assertEquals(false, HomeUi.has(s, "follows", "from_user_id", "1", "to_user_id", "3", "to_type", "1"));
     }
 
-    // C9: collecting a diary counts it on the server and on the row; a second tap takes it back.
+    // Collecting a diary counts it on the server and on the row; a second tap takes it back.
     @Test
     public void collectDiaryToggles() {
         StubServer s = HomeUi.reset("1");
@@ -88,7 +88,7 @@ public class TagFragmentTest {
         assertEquals(String.valueOf(before), s.find("diaries", "jid", "101").get("collections").getAsString());
     }
 
-    // C10: liking a diary counts on the server; a guest is sent to the password login.
+    // Liking a diary counts on the server; a guest is sent to the password login.
     @Test
     public void likeDiaryTogglesAndGuestMustLogIn() {
         StubServer s = HomeUi.reset("1");

@@ -41,7 +41,7 @@ public class MessageFragmentTest {
         return a;
     }
 
-    // C16: the tab lists my messages newest first and says when there are no more; a guest must log in.
+    // The tab lists my messages newest first and says when there are no more; a guest must log in.
     @Test
     public void listsMyMessagesAndGuestMustLogIn() {
         MainActivity a = messages("1");
@@ -59,7 +59,7 @@ public class MessageFragmentTest {
         assertNull(guest.findViewById(R.id.message_recy));
     }
 
-    // C17: opening a message marks it read and routes on its type; a message with nothing behind it only gets read.
+    // Opening a message marks it read and routes on its type; a message with nothing behind it only gets read.
     @Test
     public void openingMarksReadAndRoutes() {
         MainActivity a = messages("1");
@@ -77,7 +77,7 @@ public class MessageFragmentTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    // C18: "全部已读" marks every message of mine read and hides the badge.
+    // "全部已读" marks every message of mine read and hides the badge.
     @Test
     public void markAllReadHidesBadge() {
         MainActivity a = messages("1");
@@ -89,7 +89,7 @@ public class MessageFragmentTest {
         assertEquals(View.GONE, MainActivity.img01.getVisibility());
     }
 
-    // C19: a long press asks first; confirming deletes the message on the server and from the list.
+    // A long press asks first; confirming deletes the message on the server and from the list.
     @Test
     public void longPressDeletesAfterConfirm() {
         MainActivity a = messages("1");

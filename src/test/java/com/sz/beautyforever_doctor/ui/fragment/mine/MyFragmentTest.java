@@ -57,7 +57,7 @@ public class MyFragmentTest {
         return ((TextView) view(a, id)).getText().toString();
     }
 
-    // C20: the header shows my name and counts (my posts counted as they are now) and keeps name and photo for other screens.
+    // The header shows my name and counts (my posts counted as they are now) and keeps name and photo for other screens.
     @Test
     public void headerShowsMyProfile() {
         MainActivity a = mine("1");
@@ -74,7 +74,7 @@ public class MyFragmentTest {
         assertEquals("1", text(again, R.id.my_tiezi_count));
     }
 
-    // C21: the entries open their screens; settings get the hotline; an unknown account is told to log in again.
+    // The entries open their screens; settings get the hotline; an unknown account is told to log in again.
     @Test
     public void entriesOpenTheirScreens() {
         MainActivity a = mine("1");
@@ -96,7 +96,7 @@ public class MyFragmentTest {
         assertEquals("登录失效，请退出重新进入。", ShadowToast.getTextOfLatestToast());
     }
 
-    // C22: the scanner hands back "id=X,type=Y" (its button is hidden, so the result is delivered as the
+    // The scanner hands back "id=X,type=Y" (its button is hidden, so the result is delivered as the
     // fragment manager would); the code follows that salon; an unknown code fails.
     @Test
     public void scannedCodeBindsAndFollows() {
