@@ -70,18 +70,7 @@ public class HotNoteActivity extends BaseActivity2 {
                 been.clear();
                 adapter = new BaikeAnliAdapter(HotNoteActivity.this, been, xListOnItemClickListener, textGuanClick, textCollClick, zanClick, topClickListener, videoClick);
                 xRecyclerView.setAdapter(adapter);
-                Map<String, Object> map = new HashMap<>();
-
-                if (type.equals("0")) {
-                    if (uid.length() < 1) {
-                        map = null;
-                    } else {
-                        map.put("user_id", uid);
-                        map.put("type", "2");
-                    }
-                } else if (type.equals("1")) {
-                    map.put("jid", jid);
-                }
+                Map<String, Object> map = listParams();
                 XUtil.Post(url, map, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -115,17 +104,11 @@ public class HotNoteActivity extends BaseActivity2 {
             public void onLoadMore() {
                 page++;
                 final List<BaikeAnliBean.DataBean.InfoBean> been1 = new ArrayList<BaikeAnliBean.DataBean.InfoBean>();
-                Map<String, Object> map = new HashMap<>();
-
-                map.put("page", String.valueOf(page));
-                if (type.equals("0")) {
-                    if (uid.length() > 0) {
-                        map.put("user_id", uid);
-                        map.put("type", "2");
-                    }
-                } else if (type.equals("1")) {
-                    map.put("jid", jid);
+                Map<String, Object> map = listParams();
+                if (map == null) {
+                    map = new HashMap<>();
                 }
+                map.put("page", String.valueOf(page));
                 XUtil.Post(url, map, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -437,19 +420,7 @@ public class HotNoteActivity extends BaseActivity2 {
         been = new ArrayList<BaikeAnliBean.DataBean.InfoBean>();
         adapter = new BaikeAnliAdapter(HotNoteActivity.this, been, xListOnItemClickListener, textGuanClick, textCollClick, zanClick, topClickListener, videoClick);
         xRecyclerView.setAdapter(adapter);
-        Map<String, Object> map = new HashMap<>();
-        if (type.equals("0")) {
-            if (uid.length() < 1) {
-                map = null;
-            } else {
-                map.put("user_id", uid);
-                map.put("type", "2");
-            }
-        } else if (type.equals("1")) {
-            map.put("jid", jid);
-        }
-
-        XUtil.Post(url, map, new Callback.CommonCallback<String>() {
+        XUtil.Post(url, listParams(), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 bean = new Gson().fromJson(result, BaikeAnliBean.class);
@@ -492,5 +463,21 @@ public class HotNoteActivity extends BaseActivity2 {
         if (!TextUtils.isDigitsOnly(title1)) {
             title.setText(title1);
         }
+    }
+
+    /** The list's parameters: type "0" sends the user (none for a guest), type "1" the diary's jid. */
+    private Map<String, Object> listParams() {
+        Map<String, Object> map = new HashMap<>();
+        if (type.equals("0")) {
+            if (uid.length() < 1) {
+                map = null;
+            } else {
+                map.put("user_id", uid);
+                map.put("type", "2");
+            }
+        } else if (type.equals("1")) {
+            map.put("jid", jid);
+        }
+        return map;
     }
 }
