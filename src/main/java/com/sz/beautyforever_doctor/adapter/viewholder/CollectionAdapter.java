@@ -3,6 +3,7 @@ package com.sz.beautyforever_doctor.adapter.viewholder;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.sz.beautyforever_doctor.R;
@@ -43,7 +44,15 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (xListOnItemClickListener != null) {
+                    xListOnItemClickListener.onItemClick(getItemViewType(position), position);
+                }
+            }
+        });
         // Every row binds these same fixed image URLs; the list entry only decides which layout is
         // used.
         String touxiang = "http://image.tianjimedia.com/uploadImages/2016/132/05/6B487H1ZV3XW.jpg";
