@@ -91,7 +91,7 @@ public class ProductScreensTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.textView7).getVisibility());
     }
 
-    // A product's page: details, the doctor card (call, address) and similar products.
+    // A product's page: details, the doctor card (call, address) and similar products; a product that is gone says so.
     @Test
     public void productPage() {
         GoodsDetailActivity a = product("玻尿酸隆鼻");
@@ -114,6 +114,9 @@ public class ProductScreensTest {
         list.loadMore();
         Robo.settle();
         assertEquals("没有数据啦", toast());
+        s.table("products").remove(s.find("products", "pid", "9"));
+        open(a, row(list, "水光针"), GoodsDetailActivity.class);
+        assertEquals("加载失败", toast());
     }
 
     // The buy bar is hidden; its handlers (as coded) add to the cart, buy opens the cart, a guest goes to login.

@@ -311,6 +311,7 @@ public class GoodsDetailActivity extends BaseActivity2 implements XBanner.XBanne
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showMessage("加载失败");
 
             }
 
